@@ -1,0 +1,53 @@
+package app.home.guide.activity;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.enums.PopupType;
+import com.velviria.cute.pet.home.R;
+import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity;
+import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity$initView$1$1;
+import com.velviria.cute.pet.home.ui.guide.dialog.GuideSplashDialog;
+
+import d.j.b.d.c_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the first guide dialog with its title and content, and a callback back into the activity.
+ */
+public final class GuideSplashShower implements Runnable {
+
+  public final GuideActivity activity;
+
+  public GuideSplashShower(GuideActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    GuideActivity activity = this.activity;
+    int zero = GuideActivity.ZERO;
+    Intrinsics.checkNotNullParameter(activity, "this$0");
+
+    c_2 popupInfo = new c_2();
+    // All four fields of the popup info get the same false value.
+    Boolean disabled = Boolean.FALSE;
+    popupInfo.c = disabled;
+    popupInfo.e = disabled;
+    popupInfo.a = disabled;
+    popupInfo.b = disabled;
+    // Content and title are read from string resources when this runs, so they follow the current
+    // locale.
+    String content = activity.getString(R.string.home_guide_content1);
+    String title = activity.getString(R.string.home_guide_title1);
+    GuideActivity$initView$1$1 callback = new GuideActivity$initView$1$1(activity);
+    BasePopupView popupView = new GuideSplashDialog(activity, content, title, callback);
+    if (popupView instanceof CenterPopupView) {
+      PopupType type = PopupType.Center;
+    } else {
+      PopupType type = PopupType.Bottom;
+    }
+    popupView.a_4 = popupInfo;
+    popupView.n();
+  }
+}

@@ -1,0 +1,30 @@
+package app.home.guide.dialog;
+
+import com.velviria.cute.pet.base.view.PrinterTextView;
+import com.velviria.cute.pet.home.R;
+import com.velviria.cute.pet.home.ui.guide.dialog.GuideSplashDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Types dialog.content into tv_content and hands over the listener that later shows tv_confirm.
+ * restart() is called after startPrinting, in that order.
+ */
+public final class SplashTextPrinter implements Runnable {
+
+  public final GuideSplashDialog dialog;
+
+  public SplashTextPrinter(GuideSplashDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void run() {
+    GuideSplashDialog dialog = this.dialog;
+    int zero = GuideSplashDialog.ZERO;
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
+
+    ((PrinterTextView) dialog.findViewById(R.id.tv_content)).startPrinting(dialog.content, new SplashPrinterFinishListener(dialog));
+    ((PrinterTextView) dialog.findViewById(R.id.tv_content)).restart();
+  }
+}

@@ -1,0 +1,154 @@
+package com.velviria.cute.pet.base.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drakeet.multitype.MultiTypeAdapter;
+import com.velviria.cute.pet.base.R;
+
+import app.ui.list.LoadMoreListener;
+import app.ui.list.RefreshListener;
+import widget.refresh.api.f_2;
+
+import e.r.b.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pull-to-refresh list with paging. The caller sets page before each setData call, and items is
+ * the adapter's backing list.
+ */
+public final class BaseListView extends FrameLayout {
+
+    public static final int NONE = 0;
+
+    public StatusView statusView;
+    public f_2 refreshLayout;
+    public RecyclerView recyclerView;
+
+    public final MultiTypeAdapter adapter = new MultiTypeAdapter(null, 0, null, 7);
+    public final ArrayList<Object> items = new ArrayList<>();
+
+    /**
+     * Pages start at 1, and page 1 means a fresh load that replaces any existing rows.
+     */
+    public int page = 1;
+    public String emptyText = "";
+
+    public BaseListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        View view = LayoutInflater.from(context).inflate(R.layout.pet_layout_base_list_view, this, true);
+        View sv = view.findViewById(R.id.statusView);
+        o.d(sv, "view.findViewById(R.id.statusView)");
+        setStatusView((StatusView) sv);
+
+        View rl = view.findViewById(R.id.refreshLayout);
+        o.d(rl, "view.findViewById(R.id.refreshLayout)");
+        setRefreshLayout((f_2) rl);
+
+        View rv = view.findViewById(R.id.recyclerView);
+        o.d(rv, "view.findViewById(R.id.recyclerView)");
+        setRecyclerView((RecyclerView) rv);
+
+        getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
+        getRecyclerView().setAdapter(adapter);
+
+        getRefreshLayout().e(true);
+        getRefreshLayout().f(true);
+        getRefreshLayout().g(new LoadMoreListener(this));
+        getRefreshLayout().c(new RefreshListener(this));
+
+        // The adapter holds this same list, so changes to items show only after a notify call.
+        adapter.setItems(items);
+    }
+
+    /**
+     * Page 1 clears old rows first, and later pages append. For example, page 1 with 10 rows shows
+     * 10, then page 2 with 5 rows shows 15.
+     */
+    public final void setData(@NonNull List<?> data) {
+        if (page == 1) {
+            items.clear();
+        }
+        // An empty page adds nothing and keeps the rows already shown.
+        if (data.isEmpty()) {
+            getRefreshLayout().d();
+        } else {
+            items.addAll(data);
+            adapter.notifyDataSetChanged();
+            getRefreshLayout().a();
+        }
+        getRefreshLayout().b();
+
+        // The empty status appears only when page 1 left no rows. An empty later page keeps the
+        // list visible, for example page 2 with 0 rows over 10 existing ones hides the status.
+        if (items.isEmpty() && page == 1) {
+            if (TextUtils.isEmpty(emptyText)) {
+                getStatusView().showStatus(getStatusView().emptyStatus, StatusView.NONE, "");
+            } else {
+                getStatusView().showStatus(getStatusView().emptyStatus, StatusView.NONE, emptyText);
+            }
+        } else {
+            getStatusView().hideStatus();
+        }
+    }
+
+    public final MultiTypeAdapter getAdapter() {
+        return adapter;
+    }
+
+    public final String getEmptyText() {
+        return emptyText;
+    }
+
+    public final ArrayList<Object> getItems() {
+        return items;
+    }
+
+    public final int getPage() {
+        return page;
+    }
+
+    public final RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public final f_2 getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    public final StatusView getStatusView() {
+        return statusView;
+    }
+
+    public final void setEmptyText(String emptyText) {
+        this.emptyText = emptyText;
+    }
+
+    public final void setPage(int page) {
+        this.page = page;
+    }
+
+    public final void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public final void setRefreshLayout(f_2 refreshLayout) {
+        this.refreshLayout = refreshLayout;
+    }
+
+    public final void setStatusView(StatusView statusView) {
+        this.statusView = statusView;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velviria.cute.pet.base.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.velviria.cute.pet.base.R;
+
+import d.g.a.a.e.c_2;
+
+/**
+ * Centered popup that shows an animated APNG loading icon.
+ */
+public final class BaseLoadingDialog extends CenterPopupView {
+
+    public BaseLoadingDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.pet_dialog_base_loading;
+    }
+
+    @Override
+    public void j() {
+        // A new drawable is decoded from pet_loading each time this runs.
+        c_2 loader = new c_2(getContext(), R.drawable.pet_loading);
+        APNGDrawable apngDrawable = new APNGDrawable(loader);
+        ((ImageView) findViewById(R.id.loadingIconIV)).setImageDrawable(apngDrawable);
+    }
+}

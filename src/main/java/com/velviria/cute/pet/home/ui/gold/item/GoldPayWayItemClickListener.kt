@@ -1,0 +1,16 @@
+package com.velviria.cute.pet.home.ui.gold.item
+
+import android.view.View
+import com.velviria.cute.pet.base.view.rv.RViewHolder
+
+/**
+ * Reads layoutPosition when the click happens, so the index matches where the row is now.
+ */
+class GoldPayWayItemClickListener(
+    val adapter: GoldPayWayAdapter,
+    val holder: RViewHolder
+) : Function1<View, Unit> {
+    override fun invoke(p1: View) {
+        adapter.callback.invoke(holder.layoutPosition)
+    }
+}

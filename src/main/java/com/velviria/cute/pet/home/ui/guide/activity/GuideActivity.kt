@@ -1,0 +1,58 @@
+package com.velviria.cute.pet.home.ui.guide.activity
+
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
+import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.base.base.BaseActivity
+import com.velviria.cute.pet.base.loadApngFromResource
+
+class GuideActivity : BaseActivity() {
+    var firstPlayer: MediaPlayer? = null
+    var secondPlayer: MediaPlayer? = null
+    var unusedPlayer: MediaPlayer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_guide)
+        findViewById<ImageView>(R.id.guideRainIv).loadApngFromResource(R.raw.rain, false, 2)
+
+        // firstPlayer must exist before prepareNextPlayer(), or the safe call there skips
+        // setNextMediaPlayer and secondPlayer is never chained.
+        firstPlayer = MediaPlayer.create(this, soundResId)
+        firstPlayer?.setOnPreparedListener(GuideEffectStarter(this))
+        prepareNextPlayer()
+
+        // Shows the splash one second after the layout is set, whatever the sound is doing.
+        Handler(Looper.getMainLooper()).postDelayed(GuideSplashShower(this), 1000L)
+    }
+
+    /**
+     * Property initialisers run at construction, so this is set before onCreate reads it even
+     * though it is declared below.
+     */
+    val soundResId = R.raw.boot
+    val altSoundResId = R.raw.birds
+
+    fun prepareNextPlayer() {
+        secondPlayer = MediaPlayer.create(this, soundResId)
+        // When firstPlayer finishes, MediaPlayer starts secondPlayer without a gap. Both play
+        // soundResId.
+        firstPlayer?.setNextMediaPlayer(secondPlayer)
+
+        firstPlayer?.setOnCompletionListener(GuideMusicCompletionListener(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unusedPlayer?.stop()
+        firstPlayer?.stop()
+        secondPlayer?.stop()
+    }
+
+    companion object {
+        const val ZERO: Int = 0
+    }
+}

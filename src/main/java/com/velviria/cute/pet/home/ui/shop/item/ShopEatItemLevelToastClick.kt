@@ -1,0 +1,18 @@
+package com.velviria.cute.pet.home.ui.shop.item
+
+import android.view.View
+import com.velviria.cute.pet.home.model.ShopModel
+
+/**
+ * Tells the user that their level is too low for this item.
+ */
+class ShopEatItemLevelToastClick(private val shopEatItem: ShopEatItem,private val item: ShopModel) :
+    (View) -> Unit {
+    /**
+     * Only shows a toast; the view argument is ignored, and nothing is bought or changed.
+     */
+    override fun invoke(view: View) {
+        // level-not-enough message, formatted with the item's level
+        shopEatItem.activity.showToast(shopEatItem.activity.getString(2131755198, item.level))
+    }
+}

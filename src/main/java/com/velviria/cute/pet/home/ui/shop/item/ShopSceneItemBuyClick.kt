@@ -1,0 +1,39 @@
+package com.velviria.cute.pet.home.ui.shop.item
+
+import android.view.View
+import com.lxj.xpopup.core.BasePopupView
+import com.velviria.cute.pet.base.view.CommonDialog
+import com.velviria.cute.pet.home.model.PetInfoModel
+import com.velviria.cute.pet.home.model.ShopModel
+import d.j.b.d.c_2
+
+/**
+ * Asks for confirmation of the coin cost before buying a scene.
+ */
+class ShopSceneItemBuyClick(
+    private val shopSceneItem: ShopSceneItem,
+    private val item: ShopModel,
+    private val petInfo: PetInfoModel,
+
+    ) : (View) -> Unit {
+    /**
+     * The message is formatted with item.cat_coin, so the cost is visible before confirming. Only
+     * the confirm button calls buyGoods. petInfo is captured when the click object is built, and
+     * that pet's id is sent.
+     */
+    override fun invoke(view: View) {
+        val popupInfo = c_2()
+        val popupView: BasePopupView = shopSceneItem.activity.run {
+            CommonDialog(this,
+                getString(2131755098), // R.string.home_focus_tip
+                getString(2131755188, item.cat_coin), // coin cost message
+                getString(2131755191), // R.string.home_shop_buy_left
+                getString(2131755193), // R.string.home_shop_buy_right1
+                ShopSceneItemBuyDialogCancelAction,
+                ShopSceneItemBuyConfirmAction(shopSceneItem,item,petInfo)
+            )
+        }
+        popupView.a_4 = popupInfo
+        popupView.n()
+    }
+}

@@ -1,0 +1,17 @@
+package com.velviria.cute.pet.home.ui.shop.item
+
+import android.view.View
+import com.velviria.cute.pet.home.model.ShopModel
+
+/**
+ * Tells the user that their level is too low for this scene.
+ */
+class ShopSceneItemLevelToastClick(private val shopSceneItem: ShopSceneItem,private val item: ShopModel) : (View) -> Unit {
+    /**
+     * Only shows a toast; the view argument is ignored, and nothing is bought or changed.
+     */
+    override fun invoke(p1: View) {
+        // level-not-enough message, formatted with the item's level
+        shopSceneItem.activity.showToast(shopSceneItem.activity.getString(2131755198, item.level))
+    }
+}

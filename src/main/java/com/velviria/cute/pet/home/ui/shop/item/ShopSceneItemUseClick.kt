@@ -1,0 +1,37 @@
+package com.velviria.cute.pet.home.ui.shop.item
+
+import android.view.View
+import com.lxj.xpopup.core.BasePopupView
+import com.velviria.cute.pet.base.view.CommonDialog
+import com.velviria.cute.pet.home.model.ShopModel
+import d.j.b.d.c_2
+
+/**
+ * Asks for confirmation before using an owned scene.
+ */
+class ShopSceneItemUseClick(
+    private val shopSceneItem: ShopSceneItem,
+    private val item: ShopModel,
+) :
+    (View) -> Unit {
+    /**
+     * Only the confirm button leads to useGoods; cancelling runs the empty
+     * ShopSceneItemUseDialogCancelAction. No coin amount is shown here, unlike the buy
+     * confirmation.
+     */
+    override fun invoke(view: View) {
+        val popupInfo = c_2()
+        val popupView: BasePopupView = shopSceneItem.activity.run {
+            CommonDialog(this,
+                getString(2131755098), // R.string.home_focus_tip
+                getString(2131755189), // R.string.home_shop_buy_and_use2
+                getString(2131755191), // R.string.home_shop_buy_left
+                getString(2131755194), // R.string.home_shop_buy_right2
+                ShopSceneItemUseDialogCancelAction,
+                ShopSceneItemUseConfirmAction(shopSceneItem,item)
+            )
+        }
+        popupView.a_4 = popupInfo
+        popupView.n()
+    }
+}

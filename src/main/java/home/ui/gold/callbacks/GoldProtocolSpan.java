@@ -1,0 +1,40 @@
+package home.ui.gold.callbacks;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.velviria.cute.pet.base.utils.WebActivity;
+import com.velviria.cute.pet.home.ui.gold.activity.GoldChargeActivity;
+
+import e.r.b.o;
+
+/**
+ * Explicit ClickableSpan used by GoldChargeActivity for protocol link.
+ */
+public final class GoldProtocolSpan extends ClickableSpan {
+
+    public final GoldChargeActivity activity;
+
+    public GoldProtocolSpan(GoldChargeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the protocol page in WebActivity.
+     */
+    @Override
+    public void onClick(View widget) {
+        o.e(widget, "widget");
+        WebActivity.start(activity, "https://pages.example/protocol/pet/android_atm_protocol.html");
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        o.e(ds, "ds");
+        // The default span styling is applied first, then only the text colour is replaced.
+        super.updateDrawState(ds);
+        ds.setColor(Color.parseColor("#b79d89"));
+    }
+}

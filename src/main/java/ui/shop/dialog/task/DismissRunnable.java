@@ -1,0 +1,22 @@
+package ui.shop.dialog.task;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog;
+
+/**
+ * Wraps the dialog so that closing it can be run as a Runnable.
+ */
+public final class DismissRunnable implements Runnable {
+	public final ShopBuyStateDialog dialog;
+
+	public DismissRunnable(ShopBuyStateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void run() {
+		BasePopupView popupView = this.dialog;
+		// dismiss the dialog
+		popupView.b();
+	}
+}
