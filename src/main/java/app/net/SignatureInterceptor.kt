@@ -5,7 +5,6 @@ import app.network.signing.Base64Encoder
 import app.network.signing.HmacSigner
 import com.velviria.cute.pet.base.R
 import com.tencent.mmkv.MMKV
-import kotlin.text.StringsKt__IndentKt
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
@@ -40,7 +39,7 @@ object SignatureInterceptor : Interceptor {
             .addHeader("Date", HmacSigner.formatGmtDate())
             .addHeader("DeviceId", MMKV.mmkvWithID("base")?.decodeString("device_id", "")!!)
         val method = chain.request().method
-        val path = StringsKt__IndentKt.y(apiUrl, baseUrl, "", false, 4)
+        val path = apiUrl.replace(baseUrl, "")
         val key = ApiClient.appKey
         // The date is formatted again here, apart from the Date header above.
         val dateStr = HmacSigner.formatGmtDate()

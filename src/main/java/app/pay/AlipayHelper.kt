@@ -19,6 +19,7 @@ object AlipayHelper {
     /**
      * Bound to the main looper, so the callback methods run on the main thread.
      */
+    @JvmField
     val handler: Handler = @SuppressLint("HandlerLeak") object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             R.id.logDebug("---alipay:", msg.toString())

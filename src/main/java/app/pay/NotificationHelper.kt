@@ -9,7 +9,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 
 object NotificationHelper {
 

@@ -4,9 +4,8 @@ import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.velviria.cute.pet.home.service.HomeApiService
 import com.umeng.commonsdk.debug.UMLogUtils
-import d.h.b.j
+import com.google.gson.Gson
 import java.lang.reflect.Type
 import kotlin.jvm.internal.Ref
 
@@ -58,8 +57,9 @@ object StringUtils {
         return builder.toString()
     }
 
-    fun parseJson(text: String, type: Class<*>): Any? =
-        j().b(text, type)
+    @JvmStatic
+    fun <T> parseJson(text: String?, type: Class<T>): T? =
+        Gson().fromJson(text, type)
 
     fun appendErrorText(builder: StringBuilder, first: String, second: String, err: Throwable): String {
         builder.append(first).append(second).append(err.toString())
@@ -82,10 +82,9 @@ object StringUtils {
     fun newBuilderTexts(first: String, second: String): StringBuilder = StringBuilder().append(first).append(second)
 
     /**
-     * obj is only handed to checkValue. The returned ref always starts at 0 whatever obj is.
+     * obj is not used. The returned ref always starts at 0 whatever obj is.
      */
     fun createIntRef(obj: Any?): Ref.IntRef {
-        HomeApiService.DefaultImpls.checkValue(obj)
         return Ref.IntRef()
     }
 
@@ -93,7 +92,6 @@ object StringUtils {
      * Likewise, this ref always starts with a null element.
      */
     fun createObjectRef(obj: Any?): Ref.ObjectRef<Any?> {
-        HomeApiService.DefaultImpls.checkValue(obj)
         return Ref.ObjectRef()
     }
 
@@ -112,7 +110,7 @@ object StringUtils {
     }
 
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.exceptionLabel())
+        builder.append(" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context)
         return builder.toString()
     }
 

@@ -6,6 +6,8 @@ import com.velviria.cute.pet.home.model.DataInfoModel;
 import com.velviria.cute.pet.home.model.PetInfoModel;
 import com.tencent.mmkv.MMKV;
 
+import app.text.StringUtils;
+
 public final class HomeCache {
 
     /**
@@ -13,12 +15,12 @@ public final class HomeCache {
      * Returns null when the string is empty.
      */
     public static final DataInfoModel getHomeInfo() {
-        MMKV kv = MMKV.i("home");
-        String json = String.valueOf(kv != null ? kv.b("home_main_info") : null);
+        MMKV kv = MMKV.mmkvWithID("home");
+        String json = String.valueOf(kv != null ? kv.decodeString("home_main_info") : null);
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return (DataInfoModel) d.b.a.a.a.m(json, DataInfoModel.class);
+            return (DataInfoModel) StringUtils.INSTANCE.parseJson(json, DataInfoModel.class);
         }
     }
 

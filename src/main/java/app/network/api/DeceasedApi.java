@@ -2,10 +2,10 @@ package app.network.api;
 
 import com.velviria.cute.pet.base.model.BaseResp;
 
-import e.o.c_2;
+import kotlin.coroutines.Continuation;
 
-import i.d0.f_2;
-import i.d0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Both arguments are sent as the serial_id and size query parameters of the list request.
@@ -19,8 +19,8 @@ public interface DeceasedApi {
      * @param size        获取条数
      * @return 返回逝者列表数据
      */
-    @f_2("/machine/deceased/list")
-    Object getDeceasedList(@t("serial_id") String id, @t("size") int size,
-                           c_2<? super BaseResp<Object>> continuation);
+    @GET("/machine/deceased/list")
+    Object getDeceasedList(@Query("serial_id") String id, @Query("size") int size,
+                           Continuation<? super BaseResp<Object>> continuation);
 
 }

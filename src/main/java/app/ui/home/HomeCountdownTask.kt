@@ -3,7 +3,7 @@ package app.ui.home
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +33,7 @@ class HomeCountdownTask(
         val totalMillis = (endTime.element - System.currentTimeMillis()) / 1000
 
         // 更新进度条
-        activity.findViewById<ProgressBar>(R.id.homeEatTimeProgressBar).progress =
+        activity.findViewById<ProgressBar>(R.id.pet_eat_process_pb).progress =
             (((totalSeconds - totalMillis).toDouble() / totalSeconds) * 100).toInt()
 
         // 计算剩余的分钟和秒数
@@ -58,13 +58,13 @@ class HomeCountdownTask(
             dateSeconds = "0" + dateSeconds
         }
         // 更新时间显示
-        activity.findViewById<TextView>(R.id.homeEatTimeTextView).text =
+        activity.findViewById<TextView>(R.id.pet_eat_process_tv).text =
             activity.getString(R.string.r_eat_date_time, homeEatDiffMinute, dateSeconds)
 
         // 判断倒计时是否结束
         if (totalMillis <= 0) {
-            activity.findViewById<TextView>(R.id.homeEatTimeTextView).visibility = View.GONE
-            activity.findViewById<ProgressBar>(R.id.homeEatTimeProgressBar).visibility =
+            activity.findViewById<TextView>(R.id.pet_eat_process_tv).visibility = View.GONE
+            activity.findViewById<ProgressBar>(R.id.pet_eat_process_pb).visibility =
                 View.GONE
             // Pending posts are dropped before the data reload, so no tick runs after the
             // countdown ends.

@@ -3,9 +3,9 @@ package app.ui.home;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.home.ui.HomeActivity;
-import com.velviria.cute.pet.home.ui.HomeActivity$activityResultLauncher$1$1;
+import com.velviria.cute.pet.home.ui.ActivityResultNoOpCallback;
 
 /**
  * ActivityResultCallback implementation used by the Home Activity to receive
@@ -26,8 +26,8 @@ public final class HomeResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onActivityResult(ActivityResult result) {
         // Check again to ensure the notification permission is granted
-        if (R$id.areNotificationsEnabled2(activity)) {
-            activity.getViewModel().finishMission(1, HomeActivity$activityResultLauncher$1$1.INSTANCE);
+        if (id.INSTANCE.areNotificationsEnabled2(activity)) {
+            activity.getViewModel().finishMission(1, ActivityResultNoOpCallback.INSTANCE);
         }
     }
 }

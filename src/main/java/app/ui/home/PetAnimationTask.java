@@ -3,15 +3,15 @@ package app.ui.home;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.DataInfoModel;
 import com.velviria.cute.pet.home.model.PetEatInfo;
 import com.velviria.cute.pet.home.model.PetInfoModel;
 import com.velviria.cute.pet.home.ui.HomeActivity;
 
-import e.m.h_2;
-import e.r.b.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.random.Random;
 
@@ -35,23 +35,23 @@ public final class PetAnimationTask implements Runnable {
         if (dataInfoModel != null && !dataInfoModel.getUser_pet_info_list().isEmpty()) {
             PetInfoModel petInfoModel = dataInfoModel.getUser_pet_info_list().get(0);
             PetEatInfo petEatInfo = petInfoModel.getPet_eat_info();
-            o.c(petEatInfo);
+            Intrinsics.checkNotNull(petEatInfo);
             // Nothing plays while the pet is eating or when it has no eye animations to pick from.
             if (!petEatInfo.isEating() && !petInfoModel.getPet_animation_list().getEye_animation().isEmpty()) {
                 // The last argument ranges 1 to 4, since nextInt(4) gives 0 to 3.
-                R$id.loadApngFromFile(
+                id.INSTANCE.loadApngFromFile(
                         (ImageView) activity.findViewById(R.id.homeMainPetIv),
                         activity,
-                        h_2.t(petInfoModel.getPet_animation_list().getEye_animation(), Random.Default).getData(),
+                        CollectionsKt.random(petInfoModel.getPet_animation_list().getEye_animation(), Random.Default).getData(),
                         new java.util.Random().nextInt(4) + 1
                 );
             }
         }
         // Runs on every pass, even when nothing played, so the five-second loop never stops here.
         Handler wordHandler = activity.wordHandler;
-        o.c(wordHandler);
+        Intrinsics.checkNotNull(wordHandler);
         Runnable wordRunnable = activity.wordRunnable;
-        o.c(wordRunnable);
+        Intrinsics.checkNotNull(wordRunnable);
         wordHandler.postDelayed(wordRunnable, 5000);
     }
 }

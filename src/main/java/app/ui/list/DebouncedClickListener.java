@@ -2,11 +2,6 @@ package app.ui.list;
 
 import android.view.View;
 
-import com.velviria.cute.pet.base.R$id$ActionClickListener;
-
-import e.r.a.l;
-import e.r.b.o;
-
 public abstract class DebouncedClickListener implements View.OnClickListener {
     public int intervalMillis = 300;
     public long lastClickTime;
@@ -15,12 +10,12 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 两次点击间隔小于 intervalMillis 时忽略
         if (System.currentTimeMillis() - lastClickTime < intervalMillis) return;
-        l action = ((R$id$ActionClickListener) this).action;
-        o.c(view);
-        action.invoke(view);
+        onDebouncedClick(view);
         // The time is taken after the action, so the interval counts from when the previous action
         // finished.
         lastClickTime = System.currentTimeMillis();
     }
+
+    public abstract void onDebouncedClick(View v);
 
 }

@@ -15,7 +15,7 @@ public final class DismissTask implements Runnable {
 
     @Override
     public final void run() {
-        dialog.b();
+        dialog.dismiss();
     }
 
 }

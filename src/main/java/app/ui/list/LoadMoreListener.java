@@ -2,12 +2,12 @@ package app.ui.list;
 
 import com.velviria.cute.pet.base.view.BaseListView;
 
-import widget.refresh.api.f_2;
-import d.m.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LoadMoreListener implements e_2 {
+public final class LoadMoreListener implements OnLoadMoreListener {
 
     public final BaseListView listView;
 
@@ -16,11 +16,11 @@ public final class LoadMoreListener implements e_2 {
     }
 
     @Override
-    public final void a(f_2 it) {
+    public final void onLoadMore(RefreshLayout it) {
         // Advances the list view's page counter by one before loading the next page.
         listView.setPage(listView.getPage() + 1);
         // 访问未初始化的 loadData 时抛出异常
-        o.n("loadData");
+        Intrinsics.throwUninitializedPropertyAccessException("loadData");
         
         throw null;
     }

@@ -2,11 +2,12 @@ package app.ui.list;
 
 import com.velviria.cute.pet.base.view.BaseListView;
 
-import d.m.a.b.d.d.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RefreshListener implements f_2 {
+public final class RefreshListener implements OnRefreshListener {
 
     public final BaseListView listView;
 
@@ -15,11 +16,11 @@ public final class RefreshListener implements f_2 {
     }
 
     @Override
-    public final void a(d.m.a.b.d.a.f_2 it) {
+    public final void onRefresh(RefreshLayout it) {
         // A refresh restarts paging at page 1, so load-more continues from page 2.
         listView.setPage(1);
         // 访问未初始化的 loadData 时抛出异常
-        o.n("loadData");
+        Intrinsics.throwUninitializedPropertyAccessException("loadData");
 
         throw null;
     }

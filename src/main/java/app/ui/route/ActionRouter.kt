@@ -7,8 +7,8 @@ import android.text.TextUtils
 import app.holder.AppHolder
 import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.base.base.BaseApplication
-import com.velviria.cute.pet.base.openAppSettings
-import com.velviria.cute.pet.base.showToast
+import com.velviria.cute.pet.base.R.id.openAppSettings
+import com.velviria.cute.pet.base.R.id.showToast
 import com.velviria.cute.pet.base.utils.WebActivity
 import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity
@@ -16,7 +16,7 @@ import com.velviria.cute.pet.home.ui.gold.activity.GoldChargeActivity
 import com.velviria.cute.pet.home.ui.mine.activity.SettingActivity
 import com.velviria.cute.pet.home.ui.mine.dialog.MineDialog
 import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 import org.json.JSONObject
 
 // region: Logic and Behavior
@@ -66,12 +66,12 @@ object ActionRouter {
                             "shop" -> Intent(context, ShopActivity::class.java)
                             "mine" -> {
                                 // 显示我的对话框
-                                val popupInfo = c_2()
+                                val popupInfo = PopupInfo()
                                 // Throws ClassCastException for a non-Activity context, which the
                                 // catch below turns into a toast.
                                 val mineDialog: BasePopupView = MineDialog(context as Activity)
-                                mineDialog.a_4 = popupInfo
-                                mineDialog.n()
+                                mineDialog.popupInfo = popupInfo
+                                mineDialog.show()
                                 // The popup is shown directly, so return before the Intent path.
                                 return
                             }
@@ -95,7 +95,7 @@ object ActionRouter {
                                 if (context is HomeActivity) {
                                     // Only a HomeActivity has the launcher used here. Other
                                     // contexts are ignored.
-                                    context.openAppSettings(context.activityResultLauncher)
+                                    openAppSettings(context, context.activityResultLauncher)
                                 }
                                 return
                             }
@@ -110,7 +110,7 @@ object ActionRouter {
                 (AppHolder.application as BaseApplication).activityRef?.get()?.let {
                     // If no activity is held, the error is dropped. A null message shows as
                     // "null".
-                    it.showToast(e.message.toString())
+                    showToast(it, e.message.toString())
                 }
             }
         }

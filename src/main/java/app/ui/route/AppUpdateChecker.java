@@ -7,15 +7,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupType;
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.home.model.AppUpdateModel;
 import com.velviria.cute.pet.home.ui.mine.dialog.UpdateDialog;
 import com.tencent.mmkv.MMKV;
 
-import d.j.b.d.c_2;
-
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared through instance. It compares the server version with the installed versionCode and
@@ -25,11 +24,11 @@ public final class AppUpdateChecker {
 	public static final AppUpdateChecker instance = new AppUpdateChecker();
 
 	public final void checkUpdate(Activity activity, AppUpdateModel updateModel, boolean toastUnNeedUpdate) {
-		o.e(activity, "context");
-		o.e(updateModel, "appUpdateModel");
+		Intrinsics.checkNotNullParameter(activity, "context");
+		Intrinsics.checkNotNullParameter(updateModel, "appUpdateModel");
 		if (!TextUtils.isEmpty(updateModel.getLink())) {
 			int version = updateModel.getVersion();
-			o.e(activity, "context");
+			Intrinsics.checkNotNullParameter(activity, "context");
 			// Stays 0 if the package info can't be read, so any positive server version then
 			// counts as newer.
 			int localVersion = 0;
@@ -40,37 +39,37 @@ public final class AppUpdateChecker {
 				if (packageInfo != null) {
 					versionCode = packageInfo.versionCode;
 				}
-				o.c(versionCode);
+				Intrinsics.checkNotNull(versionCode);
 				localVersion = versionCode;
 			}
 			catch (Exception e2) {
 				Log.e("VersionInfo", "Exception", e2);
 			}
 			if (version > localVersion) {
-				MMKV mmkv = MMKV.i("home");
+				MMKV mmkv = MMKV.mmkvWithID("home");
 				if (mmkv != null) {
-					mmkv.e("home_have_update", true);
+					mmkv.encode("home_have_update", true);
 				}
-				c_2 popupInfo = new c_2();
+				PopupInfo popupInfo = new PopupInfo();
 				// A forced update sets both popup flags to false; an optional update sets them to
 				// true.
-				popupInfo.b = !updateModel.is_force();
-				popupInfo.a = !updateModel.is_force();
+				popupInfo.isDismissOnTouchOutside = !updateModel.is_force();
+				popupInfo.isDismissOnBackPressed = !updateModel.is_force();
 				BasePopupView basePopupView = new UpdateDialog(activity, updateModel);
 				PopupType popupType = PopupType.Center;
-				basePopupView.a_4 = popupInfo;
-				basePopupView.n();
+				basePopupView.popupInfo = popupInfo;
+				basePopupView.show();
 				return;
 			}
 		}
 		// Reached when the link is empty or the server version is not newer. The flag is cleared,
 		// and the toast shows only on request.
 		if (toastUnNeedUpdate) {
-			R$id.showToast(activity, activity.getString(2131755044));
+			id.INSTANCE.showToast(activity, activity.getString(2131755044));
 		}
-		MMKV mmkv = MMKV.i("home");
+		MMKV mmkv = MMKV.mmkvWithID("home");
 		if (mmkv != null) {
-			mmkv.e("home_have_update", false);
+			mmkv.encode("home_have_update", false);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity;
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog;
 
-import d.j.b.d.c_2;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Maps the shop tab radio buttons to pages of the activity's ViewPager2. The third button shows a
@@ -35,13 +35,13 @@ public final class ShopTabListener implements RadioGroup.OnCheckedChangeListener
 		}
 		else if (checkedId == 2131296878) {
 			// Show the notice dialog, then put the selection back on the tab of the current page
-			c_2 popupInfo = new c_2();
-			popupInfo.c = Boolean.FALSE;
+			PopupInfo popupInfo = new PopupInfo();
+			popupInfo.hasShadowBg = Boolean.FALSE;
 			String message = this.activity.getString(2131755186);
 			BasePopupView basePopupView = new ShopBuyStateDialog(this.activity, false, message, null, false, 0, 56);
 			PopupType popupType = PopupType.Center;
-			basePopupView.a_4 = popupInfo;
-			basePopupView.n();
+			basePopupView.popupInfo = popupInfo;
+			basePopupView.show();
 			((RadioButton) this.activity.findViewById(2131296878)).setChecked(false);
 			((RadioButton) this.activity.findViewById(2131296868)).setChecked(false);
 			((RadioButton) this.activity.findViewById(2131296880)).setChecked(false);

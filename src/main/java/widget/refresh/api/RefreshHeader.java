@@ -6,15 +6,17 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import d.m.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 /**
  * Contract a header view meets to plug into a RefreshLayout. The restricted callbacks are meant to
  * be called by the layout, not by app code.
  */
-public interface RefreshHeader extends g_2 {
+public interface RefreshHeader extends OnStateChangedListener {
 	@NonNull
-	d.m.a.b.d.b.b_2 getSpinnerStyle();
+	SpinnerStyle getSpinnerStyle();
 	@NonNull
 	View getView();
 	boolean supportsHorizontalDrag();
@@ -23,7 +25,7 @@ public interface RefreshHeader extends g_2 {
 	 * Gives the height and maximum drag height at setup. The later callbacks receive the same
 	 * pair.
 	 */
-	@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES}) void onInitialized(@NonNull d.m.a.b.d.a.e_2 kernel, int height, int maxDragHeight);
+	@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES}) void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
 	@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES}) void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 	@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES}) void onDrag(float percent, int offset, int maxOffset);
 	@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES}) void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight);

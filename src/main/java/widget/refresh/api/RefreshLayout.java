@@ -16,9 +16,9 @@ public interface RefreshLayout {
 	RefreshLayout setEnableLoadMore(boolean enable); // 开启或关闭加载功能
 	/** <p>开启或关闭刷新功能</p>*/
 	RefreshLayout setEnableRefresh(boolean enable);
-	RefreshLayout setOnStateChangedListener(d.m.a.b.d.d.e_2 listener);
+	RefreshLayout setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener listener);
 	RefreshLayout finishLoadMore();
-	RefreshLayout setOnRefreshListener(d.m.a.b.d.d.f_2 listener); // 设置刷新事件监听器
+	RefreshLayout setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener listener); // 设置刷新事件监听器
 	RefreshLayout autoRefresh(); // 自动刷新
 	RefreshLayout autoLoadMore(); // 自动加载
 }

@@ -2,13 +2,12 @@ package app.home.guide.activity;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity;
-import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity$initView$1$1;
+import com.velviria.cute.pet.home.ui.guide.activity.GuideIntroAction;
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideSplashDialog;
-
-import d.j.b.d.c_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,25 +28,25 @@ public final class GuideSplashShower implements Runnable {
     int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
-    c_2 popupInfo = new c_2();
+    PopupInfo popupInfo = new PopupInfo();
     // All four fields of the popup info get the same false value.
     Boolean disabled = Boolean.FALSE;
-    popupInfo.c = disabled;
-    popupInfo.e = disabled;
-    popupInfo.a = disabled;
-    popupInfo.b = disabled;
+    popupInfo.hasShadowBg = disabled;
+    popupInfo.autoDismiss = disabled;
+    popupInfo.isDismissOnBackPressed = disabled;
+    popupInfo.isDismissOnTouchOutside = disabled;
     // Content and title are read from string resources when this runs, so they follow the current
     // locale.
     String content = activity.getString(R.string.home_guide_content1);
     String title = activity.getString(R.string.home_guide_title1);
-    GuideActivity$initView$1$1 callback = new GuideActivity$initView$1$1(activity);
+    GuideIntroAction callback = new GuideIntroAction(activity);
     BasePopupView popupView = new GuideSplashDialog(activity, content, title, callback);
     if (popupView instanceof CenterPopupView) {
       PopupType type = PopupType.Center;
     } else {
       PopupType type = PopupType.Bottom;
     }
-    popupView.a_4 = popupInfo;
-    popupView.n();
+    popupView.popupInfo = popupInfo;
+    popupView.show();
   }
 }

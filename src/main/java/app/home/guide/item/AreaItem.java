@@ -6,11 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import com.velviria.cute.pet.base.R$id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.AreaModel;
-import com.velviria.cute.pet.home.ui.guide.item.AreaItem$onBindViewHolder$1;
+import com.velviria.cute.pet.home.ui.guide.item.AreaItemClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List row for one area. It shows the name and count, marks the selected area, and reports taps
  * through the callback.
  */
-public final class AreaItem extends LayoutItemProvider {
+public final class AreaItem extends LayoutItemProvider<AreaModel> {
     public final Function1<AreaModel, Unit> callback;
 
     public AreaItem(Function1<? super AreaModel, Unit> callback) {
@@ -34,7 +33,7 @@ public final class AreaItem extends LayoutItemProvider {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, AreaModel obj) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
         AreaModel areaModel = (AreaModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
@@ -45,6 +44,6 @@ public final class AreaItem extends LayoutItemProvider {
         View itemView = rViewHolder.itemView;
         // The listener is set on every bind with this bind's model, so a recycled row reports the
         // area it currently shows.
-        R$id.setOnClick(itemView, new AreaItem$onBindViewHolder$1(this, areaModel));
+        com.velviria.cute.pet.base.R.id.INSTANCE.setClickListener(itemView, new AreaItemClickListener(this, areaModel));
     }
 }

@@ -25,7 +25,7 @@ public final class UpdateDialogResetter implements Runnable {
   public final void run() {
     UpdateDialog dialog = this.dialog;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
-    ((TextView) dialog.findViewById(R.id.tv_update)).setText(dialog.getDialogContext().getString(R.string.cp_update_download_fail));
+    ((TextView) dialog.findViewById(R.id.tv_update)).setText(dialog.getContext().getString(R.string.cp_update_download_fail));
     ((TextView) dialog.findViewById(R.id.tv_update)).setVisibility(View.VISIBLE);
     ((ProgressBar) dialog.findViewById(R.id.pro_bar)).setVisibility(View.GONE);
   }

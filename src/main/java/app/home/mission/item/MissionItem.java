@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.MissionModel;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItem$onBindViewHolder$1;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItem$onBindViewHolder$2;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItem$onBindViewHolder$3;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder1;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder2;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder3;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Row for one mission showing its name, progress, coin reward and image, plus a state button whose
  * text, look and click depend on task_state.
  */
-public final class MissionItem extends LayoutItemProvider {
+public final class MissionItem extends LayoutItemProvider<MissionModel> {
 
     public final Function1<MissionModel, Unit> goTo;
     public final Function1<MissionModel, Unit> receive;
@@ -43,7 +43,7 @@ public final class MissionItem extends LayoutItemProvider {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionModel obj) {
         String scheduleColor;
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
         MissionModel missionModel = (MissionModel) obj;
@@ -58,7 +58,7 @@ public final class MissionItem extends LayoutItemProvider {
         rViewHolder.setText(R.id.tv_task_schedule, schedule);
         // The reward is shown with an X prefix; for example, 30 shows X30.
         rViewHolder.setText(R.id.tv_task_coin, Intrinsics.stringPlus("X", missionModel.getReward_cat_coin()));
-        rViewHolder.loadImage(R.id.iv_mission, missionModel.getImage(), R.drawable.cp_ic_read_advs_live);
+        rViewHolder.setImage(R.id.iv_mission, missionModel.getImage(), R.drawable.cp_ic_read_advs_live);
         // States 0, 1 and 2 are handled. Any other value returns early, leaving the state button
         // and schedule colour as a recycled row last showed them.
         int task_state = missionModel.getTask_state();
@@ -69,7 +69,7 @@ public final class MissionItem extends LayoutItemProvider {
                 rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_white));
                 // Only states 0 and 1 pass the model to their click listener. State 2 uses a
                 // shared listener instance.
-                R$id.setOnClick(rViewHolder.getView(R.id.tv_task_state), new MissionItem$onBindViewHolder$2(this, missionModel));
+                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemOnBindViewHolder2(this, missionModel));
                 // The coin icon is visible only in state 1.
                 rViewHolder.setVisible(R.id.iv_coin, true);
                 scheduleColor = "#1A1A1A";
@@ -79,7 +79,7 @@ public final class MissionItem extends LayoutItemProvider {
                 rViewHolder.setText(R.id.tv_task_state, rViewHolder.getString(R.string.home_mission_completed));
                 rViewHolder.setBackgroundRes(R.id.tv_task_state, R.drawable.home_bg_mission_completed);
                 rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_white));
-                R$id.setOnClick(rViewHolder.getView(R.id.tv_task_state), MissionItem$onBindViewHolder$3.INSTANCE);
+                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), MissionItemOnBindViewHolder3.INSTANCE);
                 rViewHolder.setVisible(R.id.iv_coin, false);
                 // Completed missions get an orange schedule. States 0 and 1 use near-black.
                 scheduleColor = "#FC5315";
@@ -88,7 +88,7 @@ public final class MissionItem extends LayoutItemProvider {
             rViewHolder.setText(R.id.tv_task_state, rViewHolder.getString(R.string.home_mission_not_started));
             rViewHolder.setBackgroundRes(R.id.tv_task_state, R.drawable.home_bg_mission_not_started);
             rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_gray7));
-            R$id.setOnClick(rViewHolder.getView(R.id.tv_task_state), new MissionItem$onBindViewHolder$1(this, missionModel));
+            id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemOnBindViewHolder1(this, missionModel));
             rViewHolder.setVisible(R.id.iv_coin, false);
             scheduleColor = "#1A1A1A";
         }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Section header in the mission list. It binds only the title text into tv_task_name, the same id
  * the mission row uses for its name.
  */
-public final class MissionTitleItem extends LayoutItemProvider {
+public final class MissionTitleItem extends LayoutItemProvider<MissionTitleModel> {
 
     @Override
     public int getLayoutId() {
@@ -22,7 +22,7 @@ public final class MissionTitleItem extends LayoutItemProvider {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionTitleModel obj) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
         MissionTitleModel missionTitleModel = (MissionTitleModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");

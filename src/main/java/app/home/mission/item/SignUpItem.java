@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.SignModel;
-import com.velviria.cute.pet.home.ui.mission.item.SignUpItem$onBindViewHolder$1;
-import com.velviria.cute.pet.home.ui.mission.item.SignUpItem$onBindViewHolder$2;
+import com.velviria.cute.pet.home.ui.mission.item.SignUpItemOnBindViewHolder1;
+import com.velviria.cute.pet.home.ui.mission.item.SignUpItemOnBindViewHolder2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One sign-in tile. The two mask images decide whether it shows as signed, waiting, or neither.
  */
-public final class SignUpItem extends LayoutItemProvider {
+public final class SignUpItem extends LayoutItemProvider<SignModel> {
     public final Function1<String, Unit> callback;
 
     public SignUpItem(Function1<? super String, Unit> callback) {
@@ -35,14 +35,14 @@ public final class SignUpItem extends LayoutItemProvider {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, SignModel obj) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
         SignModel signModel = (SignModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
         Intrinsics.checkNotNullParameter(signModel, "item");
         rViewHolder.setText(R.id.tv_title, signModel.getTitle());
-        rViewHolder.loadImage(R.id.iv_sign, signModel.getImage(), 0);
-        rViewHolder.loadImage(R.id.iv_had_sign, signModel.getHad_signin_mask(), 0);
+        rViewHolder.setImage(R.id.iv_sign, signModel.getImage(), 0);
+        rViewHolder.setImage(R.id.iv_had_sign, signModel.getHad_signin_mask(), 0);
         // An empty or null signed mask hides tv_count. TextUtils.isEmpty treats null the same as
         // an empty string.
         if (TextUtils.isEmpty(signModel.getHad_signin_mask())) {
@@ -54,13 +54,13 @@ public final class SignUpItem extends LayoutItemProvider {
         // Taps are forwarded with the model only when a waiting mask exists. Otherwise a shared
         // listener instance is set, so a recycled row does not keep its old one.
         if (TextUtils.isEmpty(signModel.getWait_signin_mask())) {
-            R$id.setOnClick(view, SignUpItem$onBindViewHolder$1.INSTANCE);
+            id.INSTANCE.setClickListener(view, SignUpItemOnBindViewHolder1.INSTANCE);
         } else {
-            R$id.setOnClick(view, new SignUpItem$onBindViewHolder$2(this, signModel));
+            id.INSTANCE.setClickListener(view, new SignUpItemOnBindViewHolder2(this, signModel));
         }
         // The title background is black only when both masks are empty. Either mask alone gives
         // orange.
         rViewHolder.setBackgroundRes(R.id.tv_title, TextUtils.isEmpty(signModel.getWait_signin_mask()) && TextUtils.isEmpty(signModel.getHad_signin_mask()) ? R.drawable.home_sign_bg_black : R.drawable.home_sign_bg_orange);
-        rViewHolder.loadImage(R.id.iv_can_sign, signModel.getWait_signin_mask(), 0);
+        rViewHolder.setImage(R.id.iv_can_sign, signModel.getWait_signin_mask(), 0);
     }
 }

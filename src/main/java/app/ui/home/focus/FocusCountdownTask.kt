@@ -3,7 +3,7 @@ package app.ui.home.focus
 import android.content.Intent
 import android.widget.TextView
 import app.pay.NotificationHelper
-import com.igexin.push.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.focus.activity.FocusMainActivity
 import kotlin.jvm.internal.Ref
 

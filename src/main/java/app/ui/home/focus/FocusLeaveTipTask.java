@@ -27,6 +27,6 @@ public final class FocusLeaveTipTask implements Runnable {
         Intent mainIntent = new Intent(activity, FocusMainActivity.class);
         String title = activity.getString(com.velviria.cute.pet.home.R.string.home_focus_tip);
         String content = activity.getString(com.velviria.cute.pet.home.R.string.home_focus_leave_tip);
-        NotificationHelper.showNotification(activity, title, content, mainIntent);
+        NotificationHelper.INSTANCE.showNotification(activity, title, content, mainIntent);
     }
 }

@@ -3,9 +3,9 @@ package app.ui.home.focus;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity;
-import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity$activityResultLauncher$1$1;
+import com.velviria.cute.pet.home.ui.focus.activity.IgnoredBaseRespCallback;
 
 /**
  * ActivityResultCallback used by FocusSettingActivity to receive the activity result.
@@ -24,8 +24,8 @@ public final class FocusSettingResultCallback implements ActivityResultCallback<
      */
     @Override
     public void onActivityResult(ActivityResult result) {
-        if (R$id.areNotificationsEnabled2(activity)) {
-            activity.getHomeViewModel().finishMission(1, FocusSettingActivity$activityResultLauncher$1$1.INSTANCE);
+        if (id.INSTANCE.areNotificationsEnabled2(activity)) {
+            activity.getHomeViewModel().finishMission(1, IgnoredBaseRespCallback.INSTANCE);
         }
     }
 }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 
-import d.f.a.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 
-public abstract class LayoutItemProvider<T> extends b_2 {
+public abstract class LayoutItemProvider<T> extends ItemViewDelegate<T, RecyclerView.ViewHolder> {
     public abstract int getLayoutId();
 
     @Override
-    public RecyclerView.ViewHolder b(Context context, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent only
         // supplies layout params.
         View view = LayoutInflater.from(context).inflate(this.getLayoutId(), parent, false);

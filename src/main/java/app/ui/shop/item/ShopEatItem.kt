@@ -7,14 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.guide.GuideButtonClickListener
 import app.ui.list.adapter.LayoutItemProvider
 import com.app.hubert.guide.model.HighLight
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.loadImage
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.loadImage
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.view.rv.RViewHolder
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.PetInfoModel
 import com.velviria.cute.pet.home.model.ShopModel
+import com.velviria.cute.pet.home.ui.shop.item.ShopEatItemBuyAndUseAction
+import com.velviria.cute.pet.home.ui.shop.item.ShopEatItemBuyDialogClick
+import com.velviria.cute.pet.home.ui.shop.item.ShopEatItemLevelToastClick
 import com.tencent.mmkv.MMKV
+import app.text.StringUtils
 import d.c.a.a.a.c_2
 import d.c.a.a.c.b_2
 import d.c.a.a.c.d_2
@@ -23,7 +27,7 @@ import kotlin.jvm.internal.Ref
 /**
  * @description: 食品商店
  */
-class ShopEatItem(private val activity: Activity, private val isShowGuide: Boolean):LayoutItemProvider() {
+class ShopEatItem(val activity: Activity, private val isShowGuide: Boolean):LayoutItemProvider<ShopModel>() {
     override fun getLayoutId(): Int {
         return R.layout.shop_eat_item
     }
@@ -31,19 +35,19 @@ class ShopEatItem(private val activity: Activity, private val isShowGuide: Boole
     /**
      * Unchecked casts: any other holder or data type throws ClassCastException.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder,  dataBean: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder,  dataBean: ShopModel) {
         val myHolder = holder as RViewHolder
         val data = dataBean as ShopModel
         myHolder.setText(R.id.shopEatNameTextView, data.name)
         myHolder.setText(R.id.shopEatPriceTextView, data.cat_coin.toString())
-        (myHolder.getView(R.id.shopEatImageView) as ImageView).loadImage(data.image, R.mipmap.eat_icon)
+        (myHolder.findView(R.id.shopEatImageView) as ImageView).loadImage(data.image, R.mipmap.eat_icon)
 
-        val mmkv = MMKV.i("home")
-        // If MMKV.i returns null, toString gives the text "null", which is not empty, so the parse
+        val mmkv = MMKV.mmkvWithID("home")
+        // If MMKV.mmkvWithID returns null, toString gives the text "null", which is not empty, so the parse
         // below still runs.
-        val homeText = mmkv?.b("home_main_info").toString()
+        val homeText = mmkv?.decodeString("home_main_info").toString()
 
-        var dataInfo = if (TextUtils.isEmpty(homeText)) null else d.b.a.a.a.m(homeText, DataInfoModel::class.java) as DataInfoModel
+        var dataInfo = if (TextUtils.isEmpty(homeText)) null else StringUtils.parseJson(homeText, DataInfoModel::class.java) as DataInfoModel
         var petInfo: PetInfoModel? = null
 
         // Only the first pet in the list decides the level check.
@@ -58,10 +62,10 @@ class ShopEatItem(private val activity: Activity, private val isShowGuide: Boole
             if (data.level > petInfo.level) {
                 // An item whose level is above the pet's level shows the task layout.
                 myHolder.setVisible(R.id.shopEatTaskLayout, true)
-                myHolder.itemView.setClickListener(ShopEatItemEatClick(this, data))
+                myHolder.itemView.setClickListener(ShopEatItemLevelToastClick(this, data))
             } else {
                 myHolder.setVisible(R.id.shopEatTaskLayout, false)
-                myHolder.itemView.setClickListener(ShopEatItemNoEatClick(this, data))
+                myHolder.itemView.setClickListener(ShopEatItemBuyDialogClick(this, data))
             }
         }
 
@@ -69,7 +73,7 @@ class ShopEatItem(private val activity: Activity, private val isShowGuide: Boole
         // The flag lives on this provider instance only.
         if (!isItemEatGuide && myHolder.layoutPosition == 0 && isShowGuide) {
             // 在第一个条目上显示购买引导
-            val guideCallback = ShopEatItemGuideCallback(this, data)
+            val guideCallback = ShopEatItemBuyAndUseAction(this, data)
             // Starts empty and is filled only once the guide is built below. The listener reads it
             // at click time, after it has been set.
             val guideRef = Ref.ObjectRef<c_2?>()

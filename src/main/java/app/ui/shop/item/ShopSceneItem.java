@@ -1,7 +1,7 @@
 package app.ui.shop.item;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,27 +10,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.DataInfoModel;
 import com.velviria.cute.pet.home.model.PetInfoModel;
 import com.velviria.cute.pet.home.model.ShopModel;
-import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItem$onBindViewHolder$1$1;
-import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItem$onBindViewHolder$1$2;
-import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItem$onBindViewHolder$1$3;
+import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItemLevelToastClick;
+import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItemUseClick;
+import com.velviria.cute.pet.home.ui.shop.item.ShopSceneItemBuyClick;
 import com.velviria.cute.pet.home.vm.HomeViewModel;
 import com.tencent.mmkv.MMKV;
 
-import d.d.a.f_2;
-import d.d.a.g_2;
-import d.d.a.k.h_2;
-import d.d.a.k.m;
-import d.d.a.k.q.c.i_2;
-import d.d.a.k.q.c.v;
-import d.d.a.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import e.r.b.o;
+import app.text.StringUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one ShopModel to a shop scene row: name, image, price or preview label, "use now" state,
@@ -41,7 +44,7 @@ public final class ShopSceneItem extends LayoutItemProvider {
 	public final HomeViewModel viewModel;
 
 	public ShopSceneItem(Activity activity) {
-		o.e(activity, "activity");
+		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
 		// Each provider gets its own HomeViewModel, created here.
 		this.viewModel = new HomeViewModel();
@@ -53,50 +56,50 @@ public final class ShopSceneItem extends LayoutItemProvider {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object object) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object object) {
 		RViewHolder holder = (RViewHolder) viewHolder;
 		ShopModel shopModel = (ShopModel) object;
-		o.e(holder, "holder");
-		o.e(shopModel, "item");
-		holder.f(R.id.base_shop_scene_name, shopModel.getName());
-		ImageView imageView = (ImageView) holder.c(R.id.base_shop_scene_image);
+		Intrinsics.checkNotNullParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(shopModel, "item");
+		holder.setText(R.id.base_shop_scene_name, shopModel.getName());
+		ImageView imageView = (ImageView) holder.findView(R.id.base_shop_scene_image);
 		String image = shopModel.getImage();
-		o.e(imageView, "<this>");
+		Intrinsics.checkNotNullParameter(imageView, "<this>");
 		// The image request applies both transformations together as one set, with 25 passed to
 		// the second.
-		e_2 requestOptions = (e_2) new e_2().k(0).f(0).g(0);
-		m[] transformations = new m[2];
-		transformations[0] = new i_2();
-		v roundedCorners = new v(25);
+		RequestOptions requestOptions = new RequestOptions().placeholder(0).error(0).fallback(0);
+		Transformation<Bitmap>[] transformations = new Transformation[2];
+		transformations[0] = new CenterCrop();
+		RoundedCorners roundedCorners = new RoundedCorners(25);
 		transformations[1] = roundedCorners;
-		d.d.a.o.a requestOptions2 = ((e_2) requestOptions.q(new h_2<>(transformations), true)).e(d.d.a.k.o.i_2.c);
-		o.d(requestOptions2, "RequestOptions()\n       \u2026skCacheStrategy.RESOURCE)");
-		e_2 requestOptions3 = (e_2) requestOptions2;
-		g_2 requestManager = d.d.a.b_2.d(imageView);
-		new f_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c).A(image).a(requestOptions3).z(imageView);
+		RequestOptions requestOptions2 = requestOptions.transform(new MultiTransformation<>(transformations)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		Intrinsics.checkNotNullExpressionValue(requestOptions2, "RequestOptions()\n       \u2026skCacheStrategy.RESOURCE)");
+		RequestOptions requestOptions3 = requestOptions2;
+		RequestManager requestManager = Glide.with(imageView);
+		requestManager.asDrawable().load(image).apply(requestOptions3).into(imageView);
 		if (shopModel.getUse_now()) {
-			holder.h(R.id.base_shop_scene_use_now, true);
-			((RelativeLayout) holder.c(R.id.base_shop_scene_bottom_bg)).setBackground(this.activity.getDrawable(R.drawable.base_bg_shop_scene_bottom_use));
+			holder.setVisible(R.id.base_shop_scene_use_now, true);
+			((RelativeLayout) holder.findView(R.id.base_shop_scene_bottom_bg)).setBackground(this.activity.getDrawable(R.drawable.base_bg_shop_scene_bottom_use));
 		}
 		else {
-			holder.h(R.id.base_shop_scene_use_now, false);
-			((RelativeLayout) holder.c(R.id.base_shop_scene_bottom_bg)).setBackground(this.activity.getDrawable(R.drawable.base_bg_shop_scene_bottom));
+			holder.setVisible(R.id.base_shop_scene_use_now, false);
+			((RelativeLayout) holder.findView(R.id.base_shop_scene_bottom_bg)).setBackground(this.activity.getDrawable(R.drawable.base_bg_shop_scene_bottom));
 		}
 		// Bought items show the preview text and hide the coin icon. Unbought items show their
 		// coin price.
 		if (shopModel.is_buy()) {
-			holder.h(R.id.base_bg_cat_icon, false);
-			holder.f(R.id.base_shop_scene_preview, this.activity.getString(R.string.home_shop_preview));
+			holder.setVisible(R.id.base_bg_cat_icon, false);
+			holder.setText(R.id.base_shop_scene_preview, this.activity.getString(R.string.home_shop_preview));
 		}
 		else {
-			holder.h(R.id.base_bg_cat_icon, true);
-			holder.f(R.id.base_shop_scene_preview, String.valueOf(shopModel.getCat_coin()));
+			holder.setVisible(R.id.base_bg_cat_icon, true);
+			holder.setText(R.id.base_shop_scene_preview, String.valueOf(shopModel.getCat_coin()));
 		}
 		// Level gating uses the first pet in the home info cached under "home_main_info" in the
 		// "home" store.
-		MMKV mmkv = MMKV.i("home");
-		String mainInfoJson = String.valueOf(mmkv == null ? null : mmkv.b("home_main_info"));
-		DataInfoModel dataInfoModel = TextUtils.isEmpty(mainInfoJson) ? null : (DataInfoModel) d.b.a.a.a.m(mainInfoJson, DataInfoModel.class);
+		MMKV mmkv = MMKV.mmkvWithID("home");
+		String mainInfoJson = String.valueOf(mmkv == null ? null : mmkv.decodeString("home_main_info"));
+		DataInfoModel dataInfoModel = TextUtils.isEmpty(mainInfoJson) ? null : (DataInfoModel) StringUtils.INSTANCE.parseJson(mainInfoJson, DataInfoModel.class);
 		// With no cached info or an empty pet list, this is null and no click listener is set in
 		// this method.
 		PetInfoModel petInfoModel = (dataInfoModel != null && !dataInfoModel.getUser_pet_info_list().isEmpty()) ? (PetInfoModel) dataInfoModel.getUser_pet_info_list().get(0) : null;
@@ -104,14 +107,14 @@ public final class ShopSceneItem extends LayoutItemProvider {
 			// An item whose level is above the first pet's level shows the level marker and gets
 			// its own handler, whatever its purchase state.
 			if (shopModel.getLevel() > petInfoModel.getLevel()) {
-				holder.h(R.id.base_shop_item_cat_level, true);
-				R$id.setClickListener(holder.itemView, new ShopSceneItem$onBindViewHolder$1$1(this, shopModel));
+				holder.setVisible(R.id.base_shop_item_cat_level, true);
+				id.INSTANCE.setClickListener(holder.itemView, new ShopSceneItemLevelToastClick(this, shopModel));
 				return;
 			}
-			holder.h(R.id.base_shop_item_cat_level, false);
+			holder.setVisible(R.id.base_shop_item_cat_level, false);
 			// Within the pet's level, bought and unbought items get different handlers. Only the
 			// unbought handler receives the pet info.
-			R$id.setClickListener(holder.itemView, shopModel.is_buy() ? new ShopSceneItem$onBindViewHolder$1$2(this, shopModel) : new ShopSceneItem$onBindViewHolder$1$3(this, shopModel, petInfoModel));
+			id.INSTANCE.setClickListener(holder.itemView, shopModel.is_buy() ? new ShopSceneItemUseClick(this, shopModel) : new ShopSceneItemBuyClick(this, shopModel, petInfoModel));
 		}
 	}
 }

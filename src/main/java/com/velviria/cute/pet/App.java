@@ -16,9 +16,9 @@ public final class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        MMKV mmkv = MMKV.i("base");
+        MMKV mmkv = MMKV.mmkvWithID("base");
         if (mmkv != null) {
-            mmkv.e("is_test_url", false);
+            mmkv.encode("is_test_url", false);
         }
 
         // PetIntentService reads this field for every payload, so it must be set before one can

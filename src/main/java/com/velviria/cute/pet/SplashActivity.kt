@@ -7,6 +7,7 @@ import app.notify.OaidListener
 import com.lxj.xpopup.XPopup
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.base.base.BaseApplication
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity
 import com.velviria.cute.pet.home.ui.guide.dialog.PrivacyDialog
@@ -28,9 +29,9 @@ class SplashActivity : BaseActivity() {
             // 第一次进入 → 先弹隐私弹窗
             XPopup.Builder(this)
                 .asCustom(
-                    PrivacyDialog(this, cancel = {
+                    PrivacyDialog(this, exitAction = {
                         finish()
-                    }, confirm = {
+                    }, agreeAction = {
                         // 保存已同意
                         MMKV.mmkvWithID("base")
                             ?.encode("is_agree_privacy", true)

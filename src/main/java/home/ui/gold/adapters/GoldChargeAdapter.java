@@ -5,46 +5,47 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.GoldChargeModel;
-import com.velviria.cute.pet.home.ui.gold.item.GoldChargeItem$onBindViewHolder$1;
+import com.velviria.cute.pet.home.ui.gold.item.GoldChargeItemClickListener;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import e.r.a.l;
-import e.r.b.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item provider for gold charge list.
  */
-public final class GoldChargeAdapter extends LayoutItemProvider {
+public final class GoldChargeAdapter extends LayoutItemProvider<GoldChargeModel> {
 
-    public final l<GoldChargeModel, e.l> callback;
+    public final Function1<GoldChargeModel, Unit> callback;
 
     /**
      * The activity is only checked for null and is never stored.
      */
-    public GoldChargeAdapter(Activity activity, l<? super GoldChargeModel, e.l> callback) {
-        o.e(activity, "activity");
-        o.e(callback, "callback");
-        this.callback = (l<GoldChargeModel, e.l>) callback;
+    public GoldChargeAdapter(Activity activity, Function1<? super GoldChargeModel, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = (Function1<GoldChargeModel, Unit>) callback;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldChargeModel data) {
         RViewHolder h = (RViewHolder) holder;
         GoldChargeModel item = (GoldChargeModel) data;
-        o.e(h, "holder");
-        o.e(item, "item");
+        Intrinsics.checkNotNullParameter(h, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         h.setText(R.id.goldChargeTitle, item.getDescription());
-        h.setText(R.id.goldChargeCostTv, o.l("\uffe5", item.getPrice()));
-        R$id.loadImage((ImageView) h.getView(R.id.goldChargeIconIv), item.getIcon(), 2131230866);
-        h.setImageUrl(R.id.goldChargeItemTag, item.getTop_icon(), 0);
+        h.setText(R.id.goldChargeCostTv, Intrinsics.stringPlus("\uffe5", item.getPrice()));
+        id.INSTANCE.loadImage((ImageView) h.findView(R.id.goldChargeIconIv), item.getIcon(), 2131230866);
+        h.setImage(R.id.goldChargeItemTag, item.getTop_icon(), 0);
         // A new listener is made on every bind, so a recycled row reports the item it is bound to
         // now.
-        R$id.setClickListener(h.itemView, new GoldChargeItem$onBindViewHolder$1(this, item));
+        id.INSTANCE.setClickListener(h.itemView, new GoldChargeItemClickListener(this, item));
     }
 
     @Override

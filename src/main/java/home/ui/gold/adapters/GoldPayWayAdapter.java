@@ -6,47 +6,48 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.GoldPayWayModel;
-import com.velviria.cute.pet.home.ui.gold.item.GoldPayWayItem$onBindViewHolder$1;
-import com.velviria.cute.pet.home.ui.gold.item.GoldPayWayItem$onBindViewHolder$2;
+import com.velviria.cute.pet.home.ui.gold.item.GoldPayWayItemClickListener;
+import com.velviria.cute.pet.home.ui.gold.item.GoldPayWayItemTapListener;
 
 import app.ui.list.adapter.LayoutItemProvider;
 
-import e.r.a.l;
-import e.r.b.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item provider for gold pay way selection list.
  */
-public final class GoldPayWayAdapter extends LayoutItemProvider {
+public final class GoldPayWayAdapter extends LayoutItemProvider<GoldPayWayModel> {
 
-    public final l<Integer, e.l> callback;
+    public final Function1<Integer, Unit> callback;
 
     /**
      * The activity is only checked for null and is never stored; the callback takes an Integer.
      */
-    public GoldPayWayAdapter(Activity activity, l<? super Integer, e.l> callback) {
-        o.e(activity, "activity");
-        o.e(callback, "callback");
-        this.callback = (l<Integer, e.l>) callback;
+    public GoldPayWayAdapter(Activity activity, Function1<? super Integer, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = (Function1<Integer, Unit>) callback;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldPayWayModel data) {
         RViewHolder h = (RViewHolder) holder;
         GoldPayWayModel item = (GoldPayWayModel) data;
-        o.e(h, "holder");
-        o.e(item, "item");
+        Intrinsics.checkNotNullParameter(h, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         h.setText(R.id.goldChargePayTv, item.getTitle());
-        ((ImageView) h.getView(R.id.goldChargeImg)).setImageResource(item.getImage());
+        ((ImageView) h.findView(R.id.goldChargeImg)).setImageResource(item.getImage());
         // ClickListener for itemView
-        R$id.setClickListener(h.itemView, new GoldPayWayItem$onBindViewHolder$1(this, h));
+        id.INSTANCE.setClickListener(h.itemView, new GoldPayWayItemClickListener(this, h));
         // ClickListener for checkbox
-        R$id.setClickListener(h.getView(R.id.goldChargeCb), new GoldPayWayItem$onBindViewHolder$2(this, h));
-        ((CheckBox) h.getView(R.id.goldChargeCb)).setChecked(item.isSelect());
+        id.INSTANCE.setClickListener(h.findView(R.id.goldChargeCb), new GoldPayWayItemTapListener(this, h));
+        ((CheckBox) h.findView(R.id.goldChargeCb)).setChecked(item.isSelect());
     }
 
     @Override

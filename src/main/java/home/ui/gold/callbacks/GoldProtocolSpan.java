@@ -8,7 +8,7 @@ import android.view.View;
 import com.velviria.cute.pet.base.utils.WebActivity;
 import com.velviria.cute.pet.home.ui.gold.activity.GoldChargeActivity;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Explicit ClickableSpan used by GoldChargeActivity for protocol link.
@@ -26,13 +26,13 @@ public final class GoldProtocolSpan extends ClickableSpan {
      */
     @Override
     public void onClick(View widget) {
-        o.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         WebActivity.start(activity, "https://pages.example/protocol/pet/android_atm_protocol.html");
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        o.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         // The default span styling is applied first, then only the text colour is replaced.
         super.updateDrawState(ds);
         ds.setColor(Color.parseColor("#b79d89"));

@@ -17,6 +17,6 @@ public final class DismissRunnable implements Runnable {
 	public final void run() {
 		BasePopupView popupView = this.dialog;
 		// dismiss the dialog
-		popupView.b();
+		popupView.dismiss();
 	}
 }

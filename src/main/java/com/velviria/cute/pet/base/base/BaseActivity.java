@@ -9,10 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.base.view.BaseLoadingDialog;
-
-import d.j.b.d.c_2;
 
 import java.util.Objects;
 
@@ -53,13 +52,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showLoadingDialog() {
         // 弹窗配置
-        c_2 popupInfo = new c_2();
-        popupInfo.a = popupInfo.c = Boolean.FALSE;
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.isDismissOnBackPressed = popupInfo.hasShadowBg = Boolean.FALSE;
         BaseLoadingDialog dialog = new BaseLoadingDialog(this);
         PopupType type = PopupType.Center;
         Objects.requireNonNull(popupInfo);
-        dialog.a_4 = popupInfo;
-        dialog.n();
+        dialog.popupInfo = popupInfo;
+        dialog.show();
 
         loadingDialog = dialog;
     }
@@ -69,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void dismissLoadingDialog() {
         BasePopupView loadingDialog = this.loadingDialog;
-        if (loadingDialog != null) loadingDialog.b();
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
 }

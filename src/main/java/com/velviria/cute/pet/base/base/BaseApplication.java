@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.igexin.sdk.PushManager;
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
@@ -15,7 +15,7 @@ import app.holder.DefaultResultHandler;
 import app.holder.AppHolder;
 import app.holder.ActivityTracker;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -36,13 +36,13 @@ public class BaseApplication extends Application {
     public final void initThirdParty() {
         final String umKey = "YOUR_UMENG_APP_KEY";
 
-        UMConfigure.preInit(this, umKey, R$id.getChannel(this));
+        UMConfigure.preInit(this, umKey, R.id.INSTANCE.getChannel(this));
 
-        MMKV mmkv = MMKV.i("base");
-        Boolean agreed = mmkv == null ? null : mmkv.a("is_agree_privacy", false);
-        o.c(agreed);
+        MMKV mmkv = MMKV.mmkvWithID("base");
+        Boolean agreed = mmkv == null ? null : mmkv.decodeBool("is_agree_privacy", false);
+        Intrinsics.checkNotNull(agreed);
         if (agreed) {
-            UMConfigure.init(this, umKey, R$id.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
+            UMConfigure.init(this, umKey, R.id.INSTANCE.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
             // 下拉刷新控件的样式
@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
         AppHolder.application = this;
 
         // MMKV
-        MMKV.f(this);
+        MMKV.initialize(this);
 
         // 第三方
         initThirdParty();

@@ -7,13 +7,14 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R;
 import com.tencent.mmkv.MMKV;
 
 import app.holder.ServiceHolder;
 import app.pay.callback.PayResultCallback;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Push callbacks; payload text is handed to the payment callback that App installs.
@@ -27,21 +28,21 @@ public final class PetIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        o.e(clientid, "clientid");
-        Log.e(TAG, o.l("onReceiveClientId -> clientid = ", clientid));
+        Intrinsics.checkNotNullParameter(clientid, "clientid");
+        Log.e(TAG, Intrinsics.stringPlus("onReceiveClientId -> clientid = ", clientid));
 
         // 保存推送 token
-        MMKV mmkv = MMKV.i("base");
+        MMKV mmkv = MMKV.mmkvWithID("base");
         if (mmkv != null) {
-            mmkv.d("push_token", clientid);
+            mmkv.encode("push_token", clientid);
         }
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        R$id.logDebug("onReceiveMessageData:", String.valueOf(msg));
+        R.id.INSTANCE.logDebug("onReceiveMessageData:", String.valueOf(msg));
 
-        o.c(msg);
+        Intrinsics.checkNotNull(msg);
         // These results are discarded; only the payload is used below.
         msg.getAppid();
         msg.getTaskId();
@@ -52,8 +53,8 @@ public final class PetIntentService extends GTIntentService {
 
         // A message with no payload is only logged and no callback runs.
         if (payload != null) {
-            String text = new String(payload, e.w.a.a);
-            R$id.logDebug("onReceiveMessageData", o.l("receiver payload = ", text));
+            String text = new String(payload, Charsets.UTF_8);
+            R.id.INSTANCE.logDebug("onReceiveMessageData", Intrinsics.stringPlus("receiver payload = ", text));
 
             PayResultCallback callback = ServiceHolder.callback;
             // With no callback registered, the decoded text is dropped.
@@ -72,12 +73,12 @@ public final class PetIntentService extends GTIntentService {
 
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage msg) {
-        R$id.logDebug("onNotificationMessageArrived:", String.valueOf(msg));
+        R.id.INSTANCE.logDebug("onNotificationMessageArrived:", String.valueOf(msg));
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
-        R$id.logDebug("onNotificationMessageClicked:", String.valueOf(msg));
+        R.id.INSTANCE.logDebug("onNotificationMessageClicked:", String.valueOf(msg));
     }
 
 }

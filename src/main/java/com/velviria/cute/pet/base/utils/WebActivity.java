@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.velviria.cute.pet.base.R;
+import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.base.base.BaseActivity;
 
 import app.pay.UrlOverrideWebViewClient;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the page given by the "url" extra; back steps through web history before closing.
@@ -30,7 +30,7 @@ public final class WebActivity extends BaseActivity {
             finish();
         } else {
             final WebSettings settings = ((WebView) findViewById(R.id.baseWebView)).getSettings();
-            o.d(settings, "baseWebView.settings");
+            Intrinsics.checkNotNullExpressionValue(settings, "baseWebView.settings");
             settings.setJavaScriptEnabled(true);
             ((WebView) findViewById(R.id.baseWebView)).setWebViewClient(new UrlOverrideWebViewClient());
             ((WebView) findViewById(R.id.baseWebView)).loadUrl(url);
@@ -41,11 +41,11 @@ public final class WebActivity extends BaseActivity {
      * NEW_TASK lets a non-activity context, such as the application, start this screen.
      */
     public static final void start(Context context,String url) {
-        o.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        o.c(context);
+        Intrinsics.checkNotNull(context);
         context.startActivity(intent);
     }
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.velviria.cute.pet.base.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.velviria.cute.pet.home.R;
 
 import app.ui.list.LoadMoreListener;
 import app.ui.list.RefreshListener;
-import widget.refresh.api.f_2;
 
-import e.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +33,10 @@ public final class BaseListView extends FrameLayout {
     public static final int NONE = 0;
 
     public StatusView statusView;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
-    public final MultiTypeAdapter adapter = new MultiTypeAdapter(null, 0, null, 7);
+    public final MultiTypeAdapter adapter = new MultiTypeAdapter();
     public final ArrayList<Object> items = new ArrayList<>();
 
     /**
@@ -50,24 +50,24 @@ public final class BaseListView extends FrameLayout {
 
         View view = LayoutInflater.from(context).inflate(R.layout.pet_layout_base_list_view, this, true);
         View sv = view.findViewById(R.id.statusView);
-        o.d(sv, "view.findViewById(R.id.statusView)");
+        Intrinsics.checkNotNullExpressionValue(sv, "view.findViewById(R.id.statusView)");
         setStatusView((StatusView) sv);
 
         View rl = view.findViewById(R.id.refreshLayout);
-        o.d(rl, "view.findViewById(R.id.refreshLayout)");
-        setRefreshLayout((f_2) rl);
+        Intrinsics.checkNotNullExpressionValue(rl, "view.findViewById(R.id.refreshLayout)");
+        setRefreshLayout((RefreshLayout) rl);
 
         View rv = view.findViewById(R.id.recyclerView);
-        o.d(rv, "view.findViewById(R.id.recyclerView)");
+        Intrinsics.checkNotNullExpressionValue(rv, "view.findViewById(R.id.recyclerView)");
         setRecyclerView((RecyclerView) rv);
 
         getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
         getRecyclerView().setAdapter(adapter);
 
-        getRefreshLayout().e(true);
-        getRefreshLayout().f(true);
-        getRefreshLayout().g(new LoadMoreListener(this));
-        getRefreshLayout().c(new RefreshListener(this));
+        getRefreshLayout().setEnableRefresh(true);
+        getRefreshLayout().setEnableLoadMore(true);
+        getRefreshLayout().setOnLoadMoreListener(new LoadMoreListener(this));
+        getRefreshLayout().setOnRefreshListener(new RefreshListener(this));
 
         // The adapter holds this same list, so changes to items show only after a notify call.
         adapter.setItems(items);
@@ -83,24 +83,24 @@ public final class BaseListView extends FrameLayout {
         }
         // An empty page adds nothing and keeps the rows already shown.
         if (data.isEmpty()) {
-            getRefreshLayout().d();
+            getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             items.addAll(data);
             adapter.notifyDataSetChanged();
-            getRefreshLayout().a();
+            getRefreshLayout().finishLoadMore();
         }
-        getRefreshLayout().b();
+        getRefreshLayout().finishRefresh();
 
         // The empty status appears only when page 1 left no rows. An empty later page keeps the
         // list visible, for example page 2 with 0 rows over 10 existing ones hides the status.
         if (items.isEmpty() && page == 1) {
             if (TextUtils.isEmpty(emptyText)) {
-                getStatusView().showStatus(getStatusView().emptyStatus, StatusView.NONE, "");
+                getStatusView().showError(getStatusView().errorLayoutId, StatusView.MATCH_PARENT, "");
             } else {
-                getStatusView().showStatus(getStatusView().emptyStatus, StatusView.NONE, emptyText);
+                getStatusView().showError(getStatusView().errorLayoutId, StatusView.MATCH_PARENT, emptyText);
             }
         } else {
-            getStatusView().hideStatus();
+            getStatusView().showContent();
         }
     }
 
@@ -124,7 +124,7 @@ public final class BaseListView extends FrameLayout {
         return recyclerView;
     }
 
-    public final f_2 getRefreshLayout() {
+    public final RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 
@@ -144,7 +144,7 @@ public final class BaseListView extends FrameLayout {
         this.recyclerView = recyclerView;
     }
 
-    public final void setRefreshLayout(f_2 refreshLayout) {
+    public final void setRefreshLayout(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }
 

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.velviria.cute.pet.base.R;
-
-import d.g.a.a.e.c_2;
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
+import com.velviria.cute.pet.home.R;
 
 /**
  * Centered popup that shows an animated APNG loading icon.
@@ -26,9 +25,9 @@ public final class BaseLoadingDialog extends CenterPopupView {
     }
 
     @Override
-    public void j() {
+    public void onCreate() {
         // A new drawable is decoded from pet_loading each time this runs.
-        c_2 loader = new c_2(getContext(), R.drawable.pet_loading);
+        ResourceStreamLoader loader = new ResourceStreamLoader(getContext(), R.drawable.pet_loading);
         APNGDrawable apngDrawable = new APNGDrawable(loader);
         ((ImageView) findViewById(R.id.loadingIconIV)).setImageDrawable(apngDrawable);
     }

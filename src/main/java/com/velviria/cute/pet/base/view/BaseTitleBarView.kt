@@ -9,7 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 
 class BaseTitleBarView(context: Context, val attrs: AttributeSet?) : FrameLayout(context, attrs){
     private lateinit var titleTv:TextView

@@ -9,17 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
-import com.velviria.cute.pet.base.R;
+import com.velviria.cute.pet.home.R;
 
 import app.ui.list.DismissTask;
 
-import e.l;
-import e.r.a.a;
-import e.r.b.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Result popup with a success or error icon and a message; it dismisses itself one second after j
- * runs.
+ * Result popup with a success or error icon and a message; it dismisses itself one second after
+ * onCreate runs.
  */
 public final class BaseToastDialog extends CenterPopupView {
 
@@ -27,16 +27,16 @@ public final class BaseToastDialog extends CenterPopupView {
 
     public final boolean success;
     public final String message;
-    public final a<l> callback;
+    public final Function0<Unit> callback;
 
     public BaseToastDialog(@NonNull Activity activity,
                            boolean success,
                            @NonNull String msg,
-                           @NonNull a<l> callback) {
+                           @NonNull Function0<Unit> callback) {
         super(activity);
-        o.e(activity, "activity");
-        o.e(msg, "msg");
-        o.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.success = success;
         this.message = msg;
@@ -49,7 +49,7 @@ public final class BaseToastDialog extends CenterPopupView {
     }
 
     @Override
-    public void j() {
+    public void onCreate() {
         // The icon follows success, and the 1000 ms delay below is counted from this call, not
         // from construction.
         if (success) {
@@ -63,7 +63,7 @@ public final class BaseToastDialog extends CenterPopupView {
     }
 
     @Override
-    public void k() {
+    public void onDismiss() {
         // The callback was checked non-null in the constructor, so it is invoked without a check.
         callback.invoke();
     }

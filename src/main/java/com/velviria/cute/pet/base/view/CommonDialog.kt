@@ -4,7 +4,8 @@ import android.content.Context
 import android.widget.TextView
 
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 
 /**
  * A popup with two buttons; each runs its own callback and then dismisses the popup.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
-import com.velviria.cute.pet.base.R;
+import com.velviria.cute.pet.home.R;
 
 import java.util.ArrayList;
 

@@ -5,6 +5,6 @@ import com.velviria.cute.pet.base.model.BaseResp
 /**
  * Response handler that ignores the response, for calls whose result needs no handling.
  */
-private object ActivityResultNoOpCallback : (BaseResp<Any?>) -> Unit {
+object ActivityResultNoOpCallback : (BaseResp<Any?>) -> Unit {
     override fun invoke(p1: BaseResp<Any?>) = Unit
 }

@@ -18,16 +18,28 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.loadApngFromFile
+import com.velviria.cute.pet.base.R.id.loadApngFromFileWithCallback
+import com.velviria.cute.pet.base.R.id.loadApngFromResource
+import com.velviria.cute.pet.base.R.id.loadImage
+import com.velviria.cute.pet.base.R.id.logDebug
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.WordInfoModel
 import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity
 import com.velviria.cute.pet.home.ui.gold.activity.GoldChargeActivity
-import com.velviria.cute.pet.home.ui.guide.GuideFinishCallback
-import com.velviria.cute.pet.home.ui.guide.GuideFocusCallback
-import com.velviria.cute.pet.home.ui.guide.GuideNameCallback
-import com.velviria.cute.pet.home.ui.guide.GuideShopCallback
+import com.velviria.cute.pet.home.ui.guide.ShowGuideFinishAction
+import com.velviria.cute.pet.home.ui.guide.ShowGuideFocusAction
+import com.velviria.cute.pet.home.ui.guide.ShowGuideNameAction
+import com.velviria.cute.pet.home.ui.guide.ShowGuideShopAction
 import com.velviria.cute.pet.home.ui.guide.GuideStep
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideOperateDialog
 import com.velviria.cute.pet.home.ui.mine.dialog.MineDialog
@@ -35,16 +47,15 @@ import com.velviria.cute.pet.home.ui.mission.dialog.MissionDialog
 import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
-import ui.callback.CallbackPair
 import app.pay.DoubleTapGuard
 import app.pay.FileDownloader
 import app.ui.route.ActionRouter
 import app.ui.route.AppUpdateChecker
+import ui.callback.CallbackPair
 import app.ui.home.HomeCountdownTask
 import app.ui.home.HomeResultCallback
 import app.ui.home.HomeScrollCenterTask
 import app.ui.home.PetAnimationTask
-import kotlinx.android.synthetic.main.activity_home.*
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -56,10 +67,10 @@ import kotlin.math.roundToInt
  */
 class HomeActivity : BaseActivity() {
 
-    private val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel by viewModels()
 
-    private var eatRunnable: Runnable? = null
-    private var eatHandler: Handler? = null
+    var eatRunnable: Runnable? = null
+    var eatHandler: Handler? = null
     private var wordInfo: WordInfoModel? = null
 
     /**
@@ -72,7 +83,7 @@ class HomeActivity : BaseActivity() {
      * activity's life. The caress animation still plays.
      */
     private var addValueFailed = false
-    private var dataInfo:DataInfoModel? = null
+    @JvmField var dataInfo:DataInfoModel? = null
 
     /**
      * The food fly-in plays only on the first eating render. It is set back to true whenever the
@@ -80,8 +91,8 @@ class HomeActivity : BaseActivity() {
      */
     private var firstEatAnim = true
 
-    private var wordHandler: Handler? = null
-    private var wordRunnable: Runnable? = null
+    @JvmField var wordHandler: Handler? = null
+    @JvmField var wordRunnable: Runnable? = null
 
     companion object {
         private const val ZERO_VALUE = 0
@@ -90,6 +101,7 @@ class HomeActivity : BaseActivity() {
          * 漂浮文字上移並淡出的動畫
          */
         private fun HomeActivity.showFloatText(text: String) {
+            val text_float = findViewById<TextView>(R.id.text_float)
             text_float.text = text
 
             // Alpha keys 1, 1, 0 over 2000 ms keep the text opaque for the first second and fade
@@ -110,6 +122,10 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_home)
+        val horizontal_scrollview = findViewById<HorizontalScrollView>(R.id.horizontal_scrollview)
+        val homeMainFocusIv = findViewById<ImageView>(R.id.homeMainFocusIv)
+        val homeMainGoldTv = findViewById<TextView>(R.id.homeMainGoldTv)
+        val homeMainAvatarIv = findViewById<ImageView>(R.id.homeMainAvatarIv)
 
 
         // Posted so the centering runs after the scroll view has been laid out and its content has
@@ -123,7 +139,7 @@ class HomeActivity : BaseActivity() {
             startActivity(Intent(this@HomeActivity, FocusSettingActivity::class.java))
         }
 
-        homeMainShopIv.setClickListener {
+        findViewById<ImageView>(R.id.homeMainShopIv).setClickListener {
             startActivity(Intent(this@HomeActivity, ShopActivity::class.java))
         }
 
@@ -131,7 +147,7 @@ class HomeActivity : BaseActivity() {
             startActivity(Intent(this@HomeActivity, GoldChargeActivity::class.java))
         }
 
-        homeMainMissionIv.setClickListener {
+        findViewById<ImageView>(R.id.homeMainMissionIv).setClickListener {
             showMissionDialog()
         }
 
@@ -148,23 +164,23 @@ class HomeActivity : BaseActivity() {
             infoModel = Gson().fromJson(cacheData, DataInfoModel::class.java)
         }
         if (infoModel != null) {
-            homeMainScenes.loadImage(infoModel!!.back_image, R.drawable.bg_default_home)
+            findViewById<ImageView>(R.id.homeMainScenes).loadImage(infoModel!!.back_image, R.drawable.bg_default_home)
             if (infoModel!!.user_pet_info_list.isNotEmpty()) {
                 // The first pet in the list is treated as the active pet, here and in
                 // loadDataInfo.
                 val activePetInfoModel = infoModel!!.user_pet_info_list[0]
-                homeMainPetIv.loadImage(activePetInfoModel.image, R.drawable.pet_image_placeholder)
+                findViewById<ImageView>(R.id.homeMainPetIv).loadImage(activePetInfoModel.image, R.drawable.pet_image_placeholder)
                 homeMainAvatarIv.loadImage(activePetInfoModel.pet_icon, R.drawable.avatar_default)
-                tv_current_level.text =
+                findViewById<TextView>(R.id.tv_current_level).text =
                     getString(R.string.level_name, activePetInfoModel.level, activePetInfoModel.level_name)
-                tv_current_num.text = getString(
+                findViewById<TextView>(R.id.tv_current_num).text = getString(
                     R.string.level_progress,
                     activePetInfoModel.pet_value,
                     activePetInfoModel.level_max_pet_value
                 )
                 // Percent of the level filled, e.g. pet_value 30 of level_max_pet_value 120 gives
                 // 25.
-                pb_experience.progress = (activePetInfoModel.pet_value.toDouble() /
+                findViewById<ProgressBar>(R.id.pb_experience).progress = (activePetInfoModel.pet_value.toDouble() /
                         activePetInfoModel.level_max_pet_value * 100).roundToInt()
             }
         }
@@ -173,7 +189,7 @@ class HomeActivity : BaseActivity() {
         loadDataInfo()
 
         // 獲取金幣信息
-        viewModel.gold { result ->
+        viewModel.getGold { result ->
             if (checkResponseShowingError(result)) {
                 result.data?.let {
                     // Gold is stored as a string in the "base" store.
@@ -187,7 +203,7 @@ class HomeActivity : BaseActivity() {
         viewModel.getMissionList{
             if (checkResponseShowingError(it)) {
                 it.data?.let { info ->
-                    iv_reward_flag.visibility = if (info.wait_receive_award_num > 0) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(R.id.iv_reward_flag).visibility = if (info.wait_receive_award_num > 0) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -204,7 +220,7 @@ class HomeActivity : BaseActivity() {
         // 綁定推送信息
         viewModel.bindPush(
             MMKV.mmkvWithID("base")?.decodeString("push_token", "")!!,
-            if (areNotificationsEnabled2()) 1 else 0,
+            if (areNotificationsEnabled2(this@HomeActivity)) 1 else 0,
             BindPushCallback
         )
 
@@ -310,7 +326,13 @@ class HomeActivity : BaseActivity() {
      * Loads home info, caches it as JSON for the next onCreate, then either starts adoption or
      * draws the active pet and the guide.
      */
-    private fun loadDataInfo(){
+    fun loadDataInfo(){
+        val tv_current_num = findViewById<TextView>(R.id.tv_current_num)
+        val pb_experience = findViewById<ProgressBar>(R.id.pb_experience)
+        val pet_eat_process_pb = findViewById<ProgressBar>(R.id.pet_eat_process_pb)
+        val pet_eat_process_tv = findViewById<TextView>(R.id.pet_eat_process_tv)
+        val homeMainFootIv = findViewById<ImageView>(R.id.homeMainFootIv)
+        val homeMainPetIv = findViewById<ImageView>(R.id.homeMainPetIv)
         viewModel.getDataInfo { result ->
             if (checkResponseShowingError(result)) {
                 result.data?.let { info ->
@@ -329,7 +351,7 @@ class HomeActivity : BaseActivity() {
                                     this,
                                     getString(R.string.home_guide_make_name),
                                     getString(R.string.home_guide_make_name_btn),
-                                    GuideNameCallback(this@HomeActivity,{
+                                    ShowGuideNameAction(this@HomeActivity,{
                                         loadDataInfo()
                                     })
                                 )
@@ -339,8 +361,8 @@ class HomeActivity : BaseActivity() {
                         val petInfo = info.user_pet_info_list[0]
 
                         //頭像相關信息設定
-                        homeMainAvatarIv.loadImage(petInfo.pet_icon, R.drawable.avatar_default)
-                        tv_current_level.text =
+                        findViewById<ImageView>(R.id.homeMainAvatarIv).loadImage(petInfo.pet_icon, R.drawable.avatar_default)
+                        findViewById<TextView>(R.id.tv_current_level).text =
                             getString(R.string.level_name, petInfo.level, petInfo.level_name)
                         tv_current_num.text =
                             getString(R.string.level_progress, petInfo.pet_value, petInfo.level_max_pet_value)
@@ -359,7 +381,7 @@ class HomeActivity : BaseActivity() {
                             // eating.
                             if (wordInfo == null) {
                                 val petId = petInfo.id
-                                val eatStatus = eatInfo.isEating
+                                val eatStatus = eatInfo.isEating()
                                 viewModel.getWord(1,petId) { result ->
                                     if (checkResponseShowingError(result)) {
                                         wordInfo = result.data?.list
@@ -373,7 +395,7 @@ class HomeActivity : BaseActivity() {
                             }
 
                             //寵物正在吃東西的話，顯示吃飯動畫，反之則顯示待飼養狀態
-                            if (eatInfo.isEating) {
+                            if (eatInfo.isEating()) {
                                 pet_eat_process_pb.visibility = View.VISIBLE
                                 pet_eat_process_tv.visibility = View.VISIBLE
 
@@ -435,7 +457,7 @@ class HomeActivity : BaseActivity() {
                             //撫摸寵物動畫：單擊顯示文案，雙擊增加經驗
                             homeMainPetIv.setOnTouchListener(
                                 DoubleTapGuard(CallbackPair({
-                                    if (eatInfo.isEating) {
+                                    if (eatInfo.isEating()) {
                                         wordInfo?.let {
                                             if (it.eating_text_list.isNotEmpty()){
                                                 showWordBubble(it.eating_text_list.random().data)
@@ -449,7 +471,7 @@ class HomeActivity : BaseActivity() {
                                         }
                                     }
                                 }, {
-                                    if (eatInfo.isEating) {
+                                    if (eatInfo.isEating()) {
                                         wordInfo?.let {
                                             if (it.eating_text_list.isNotEmpty()){
                                                 showWordBubble(it.eating_text_list.random().data)
@@ -511,7 +533,7 @@ class HomeActivity : BaseActivity() {
                                                 this,
                                                 getString(R.string.home_guide_focus_content),
                                                 getString(R.string.home_guide_focus_btn),
-                                                GuideFocusCallback(this@HomeActivity,homeMainFocusIv)
+                                                ShowGuideFocusAction(this@HomeActivity,findViewById<ImageView>(R.id.homeMainFocusIv))
                                             )
                                         ).show()
                                 }
@@ -524,7 +546,7 @@ class HomeActivity : BaseActivity() {
                                                 this,
                                                 getString(R.string.home_guide_shop_content),
                                                 getString(R.string.home_guide_shop_btn),
-                                                GuideShopCallback(this@HomeActivity,homeMainShopIv)
+                                                ShowGuideShopAction(this@HomeActivity,findViewById<ImageView>(R.id.homeMainShopIv))
                                             )
                                         ).show()
                                 }
@@ -537,7 +559,7 @@ class HomeActivity : BaseActivity() {
                                                 this,
                                                 getString(R.string.home_guide_shop_after1_content),
                                                 getString(R.string.home_guide_shop_after1_btn),
-                                                GuideFinishCallback(this@HomeActivity,activityResultLauncher)
+                                                ShowGuideFinishAction(this@HomeActivity,activityResultLauncher)
                                             )
                                         ).show()
                                 }
@@ -547,7 +569,7 @@ class HomeActivity : BaseActivity() {
 
                     // The red dot always shows while no mobile number is bound. Otherwise it
                     // follows the "home_have_update" flag, which defaults to false.
-                    iv_update_flag.visibility = if (!info.user_info.is_bind_mobile){
+                    findViewById<ImageView>(R.id.iv_update_flag).visibility = if (!info.user_info.is_bind_mobile){
                         View.VISIBLE
                     }else{
                         if (!(MMKV.mmkvWithID("home")?.decodeBool("home_have_update", false)!!)) {
@@ -559,7 +581,7 @@ class HomeActivity : BaseActivity() {
                     }
 
                     // Same background as the cached render, now from fresh data.
-                    homeMainScenes.loadImage(info.back_image, R.drawable.bg_default_home)
+                    findViewById<ImageView>(R.id.homeMainScenes).loadImage(info.back_image, R.drawable.bg_default_home)
                 }
             }
 
@@ -571,6 +593,7 @@ class HomeActivity : BaseActivity() {
      * 顯示漂浮泡泡文本方法
      */
     private fun HomeActivity.showWordBubble(text: String, duration: Long = 6000) {
+        val text_word_bubble = findViewById<TextView>(R.id.text_word_bubble)
         text_word_bubble.text = text
         val wordBubbleToTopAnim = AnimatorSet()
         wordBubbleToTopAnim.playTogether(
@@ -585,14 +608,14 @@ class HomeActivity : BaseActivity() {
 
 
     // 顯示任務對話框方法
-    private fun HomeActivity.showMissionDialog() {
+    fun showMissionDialog() {
         // When the dialog calls back, the mission list is fetched again so the reward dot matches
         // the claimed state.
         val missionDialog = MissionDialog(this@HomeActivity) {
             viewModel.getMissionList { result ->
                 if (checkResponseShowingError(result)) {
                     result.data?.let { missionInfo ->
-                        iv_reward_flag.visibility = if (missionInfo.wait_receive_award_num > 0) View.VISIBLE else View.GONE
+                        findViewById<ImageView>(R.id.iv_reward_flag).visibility = if (missionInfo.wait_receive_award_num > 0) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -635,11 +658,11 @@ class HomeActivity : BaseActivity() {
                     }
 
                     "update_gold_action" -> {
-                        viewModel.gold { result ->
+                        viewModel.getGold { result ->
                             if (checkResponseShowingError(result)) {
                                 result.data?.let { newGoldModel ->
                                     MMKV.mmkvWithID("base")?.encode("gold",newGoldModel.cat_coin.toString())
-                                    homeMainGoldTv.text = newGoldModel.cat_coin.toString()
+                                    findViewById<TextView>(R.id.homeMainGoldTv).text = newGoldModel.cat_coin.toString()
                                 }
                             }
                         }
@@ -666,13 +689,13 @@ class HomeActivity : BaseActivity() {
 
     private val guideReceiver = GuideBroadcastReceiver()
 
-    private var popupView: CenterPopupView? = null
+    var popupView: CenterPopupView? = null
 
     /**
      * Registered as a property initializer, because registerForActivityResult must be called
      * before the activity reaches STARTED.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         HomeResultCallback(this)
     )

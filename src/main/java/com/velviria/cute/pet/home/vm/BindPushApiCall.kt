@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Never throws: any failure is returned as code -1 with null data.
  */
 internal class BindPushApiCall(private val clientId: String, private val systemNotice: Int) {
-    suspend operator fun invoke(): BaseResp<Any> {
+    suspend operator fun invoke(): BaseResp<Any?> {
         return try {
             // The provider name is fixed here; only clientId and systemNotice vary per call.
             ApiClient.createService(HomeApiService::class.java).bindPush(clientId,systemNotice,"getui")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class BindPushLambda(
     private val viewModel: HomeViewModel,
-    private val callBack: (resp: BaseResp<Any>) -> Unit,
+    private val callBack: (resp: BaseResp<Any?>) -> Unit,
     private val clientId: String,
     private val systemNotice: Int
 ) {

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Never throws: failures become code -1 with null data.
  */
 internal class ChangeNameApiCall(private val userPetId: Int, private val name: String) {
-    suspend operator fun invoke(): BaseResp<Any> {
+    suspend operator fun invoke(): BaseResp<Any?> {
         return try {
             ApiClient.createService(HomeApiService::class.java).changeName(userPetId, name)
         } catch (e: Throwable) {

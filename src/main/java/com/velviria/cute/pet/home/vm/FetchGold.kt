@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun fetchGold(): BaseResp<GoldModel> {
     return try {
-        val apiService = ApiClient.instance.createService(HomeApiService::class.java)
+        val apiService = ApiClient.createService(HomeApiService::class.java)
         apiService.getGold()
     } catch (error: Throwable) {
         // A null message becomes the text "null".

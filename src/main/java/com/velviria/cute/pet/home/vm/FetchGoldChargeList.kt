@@ -13,7 +13,7 @@ import retrofit2.HttpException
  */
 suspend fun fetchGoldChargeList(): BaseResp<ListModel<GoldChargeModel>> {
     return try {
-        val apiService = ApiClient.instance.createService(HomeApiService::class.java)
+        val apiService = ApiClient.createService(HomeApiService::class.java)
         apiService.getGoldChargeList()
     } catch (error: Throwable) {
         var message = error.message.toString()

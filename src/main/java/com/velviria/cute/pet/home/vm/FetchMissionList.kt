@@ -13,7 +13,7 @@ import retrofit2.HttpException
 suspend fun fetchMissionList(): BaseResp<MissionDataModel> {
     // Every Throwable is caught, so this never throws and failures come back as code -1.
     return try {
-        val apiService = ApiClient.instance.createService(HomeApiService::class.java)
+        val apiService = ApiClient.createService(HomeApiService::class.java)
         apiService.getMissionList()
     } catch (error: Throwable) {
         var message = error.message.toString()

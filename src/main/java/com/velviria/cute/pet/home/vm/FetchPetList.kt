@@ -13,7 +13,7 @@ import retrofit2.HttpException
  */
 suspend fun fetchPetList(): BaseResp<ListModel<PetListModel>> {
     return try {
-        val apiService = ApiClient.instance.createService(HomeApiService::class.java)
+        val apiService = ApiClient.createService(HomeApiService::class.java)
         apiService.getPetList()
     } catch (error: Throwable) {
         // toString turns a null exception message into "null".

@@ -14,7 +14,7 @@ import retrofit2.HttpException
 suspend fun fetchShopList(type: Int): BaseResp<ListModel<ShopModel>> {
     // Failures of any kind return code -1 with null data rather than throwing.
     return try {
-        val apiService = ApiClient.instance.createService(HomeApiService::class.java)
+        val apiService = ApiClient.createService(HomeApiService::class.java)
         apiService.getShopList(type)
     } catch (error: Throwable) {
         var message = error.message.toString()

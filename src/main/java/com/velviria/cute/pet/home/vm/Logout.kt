@@ -17,7 +17,7 @@ suspend fun logout(callBack:BaseResp<Any>.() -> Unit) {
 private suspend fun logoutApiCall(): BaseResp<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            ApiClient.instance.createService(HomeApiService::class.java)
+            ApiClient.createService(HomeApiService::class.java)
                 .logout()
         } catch (e: Throwable) {
             // A null exception message becomes the text "null", so errMsg is never null.

@@ -21,7 +21,7 @@ suspend fun phoneLoginApiCall(
 ): BaseResp<LoginModel> {
     return withContext(Dispatchers.IO) {
         try {
-            ApiClient.instance.createService(HomeApiService::class.java)
+            ApiClient.createService(HomeApiService::class.java)
                 .phoneLogin(phone, area, code, isBind)
         }catch (e: Throwable){
             var errMsg = e.message.toString()

@@ -21,7 +21,7 @@ private suspend fun reChargeApiCall(id: Int): BaseResp<OrderModel> {
     // The network call runs on the IO dispatcher, so callers may start this from the main thread.
     return withContext(Dispatchers.IO) {
         try {
-            ApiClient.instance.createService(HomeApiService::class.java)
+            ApiClient.createService(HomeApiService::class.java)
                 .reCharge(id)
         }catch (e: Throwable){
             var errMsg = e.message.toString()

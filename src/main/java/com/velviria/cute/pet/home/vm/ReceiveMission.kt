@@ -18,7 +18,7 @@ suspend fun receiveMission(
 private suspend fun receiveMissionApiCall(taskId: Int): BaseResp<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            ApiClient.instance.createService(HomeApiService::class.java)
+            ApiClient.createService(HomeApiService::class.java)
                 .receiveMission(taskId)
         }catch (e: Throwable){
             // The raw exception text is the fallback when nothing better is found.
@@ -45,4 +45,12 @@ private suspend fun receiveMissionApiCall(taskId: Int): BaseResp<Any> {
         }
     }
 
+}
+
+suspend fun HomeViewModel.receiveMission(taskId:Int, callBack: (BaseResp<Any>) -> Unit) {
+    val resp = withContext(Dispatchers.IO) {
+        receiveMissionApiCall(taskId)
+    }
+    // The request runs on the IO dispatcher, and the callback runs back in the caller's context.
+    callBack(resp)
 }

@@ -13,7 +13,7 @@ suspend fun HomeViewModel.receivePet(name:String, id:Int, callBack: (BaseResp<An
         // Any failure is turned into a code -1 BaseResp instead of being rethrown, so the callback
         // always runs.
         try {
-            ApiClient.instance.createService(HomeApiService::class.java).receivePet(name, id)
+            ApiClient.createService(HomeApiService::class.java).receivePet(name, id)
         } catch (t: Throwable) {
             var msg = t.message.toString()
             if (msg.contains("Unable to resolve host")) {

@@ -13,7 +13,7 @@ suspend fun HomeViewModel.removePush(callBack: (BaseResp<Any>) -> Unit) {
         // Failures do not propagate. The callback always receives a response, with code -1 on
         // error.
         try {
-            ApiClient.instance.createService(HomeApiService::class.java).removePush()
+            ApiClient.createService(HomeApiService::class.java).removePush()
         } catch (t: Throwable) {
             var msg = t.message.toString()
             if (msg.contains("Unable to resolve host")) {

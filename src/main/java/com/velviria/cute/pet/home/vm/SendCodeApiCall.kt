@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun HomeViewModel.sendCodeApiCall(phone: String, area: String): BaseResp<Any> {
     // The function returns instead of throwing. Every failure maps to code -1 with a message.
     return try {
-        return ApiClient.instance.createService(HomeApiService::class.java).sendCode(phone, area)
+        return ApiClient.createService(HomeApiService::class.java).sendCode(phone, area)
     } catch (t: Throwable) {
         // If the exception has no message, this becomes the literal "null".
         var msg = t.message.toString()

@@ -10,7 +10,7 @@ internal suspend fun changeNameRequest(
   name: String,
 ) {
   val req = withContext(Dispatchers.IO) {
-    changeNameApiCall(userPetId, name)
+    ChangeNameApiCall(userPetId, name)()
   }
 
   // Runs after withContext returns, so on the caller's dispatcher rather than IO.

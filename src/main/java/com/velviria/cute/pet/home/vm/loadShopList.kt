@@ -14,6 +14,6 @@ internal suspend fun HomeViewModel.loadShopList(
     type: Int
 ) {
     // The request runs on IO; callBack then runs back on the caller's dispatcher.
-    val response = withContext(Dispatchers.IO) { shopApiCall(type) }
+    val response = withContext(Dispatchers.IO) { fetchShopList(type) }
     callBack(response)
 }

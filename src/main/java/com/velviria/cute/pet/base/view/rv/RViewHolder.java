@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velviria.cute.pet.base.R$id;
+import com.velviria.cute.pet.base.R;
 
 /**
  * 类描述：ViewHolder
@@ -83,7 +83,7 @@ public final class RViewHolder extends RecyclerView.ViewHolder {
 
     public final RViewHolder setImage(int viewId, String url, int defaultRes) {
         ImageView view = (ImageView) findView(viewId);
-        R$id.loadImage(view, url, defaultRes);
+        R.id.INSTANCE.loadImage(view, url, defaultRes);
         return this;
     }
 }

@@ -3,25 +3,25 @@ package com.velviria.cute.pet.home.ui.guide
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import com.velviria.cute.pet.base.areNotificationsEnabled2
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.focus.dialog.OpenNotificationsDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideOperateDialog
 import com.velviria.cute.pet.home.vm.HomeViewModel
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 class ShowGuideFinishAction(
     val activity: Activity,
     val activityResultLauncher: ActivityResultLauncher<Intent>
 ) : Function0<Unit> {
     /**
-     * The c_2 instance built here becomes the guide dialog's popupInfo.
+     * The PopupInfo built here becomes the guide dialog's popupInfo.
      */
     override fun invoke() {
-        c_2()
+        PopupInfo()
             .apply {
-                a = false
-                b = false
+                isDismissOnBackPressed = false
+                isDismissOnTouchOutside = false
             }
             .run {
                 val dialog = GuideOperateDialog(
@@ -30,12 +30,12 @@ class ShowGuideFinishAction(
                     activity.getString(R.string.home_guide_shop_after2_btn),
                     {
                         val viewModel = HomeViewModel()
-                        if (activity.areNotificationsEnabled2()) {
+                        if (areNotificationsEnabled2(activity)) {
                             viewModel.finishMission(1) {}
                         } else {
-                            // The notifications dialog gets its own new c_2 instead of reusing the
+                            // The notifications dialog gets its own new PopupInfo instead of reusing the
                             // outer one. It is also handed activityResultLauncher.
-                            c_2().run {
+                            PopupInfo().run {
                                 val notificationsDialog = OpenNotificationsDialog(activity, activityResultLauncher)
                                 notificationsDialog.popupInfo = this
                                 notificationsDialog.show()

@@ -2,21 +2,21 @@ package com.velviria.cute.pet.home.ui.guide
 
 import android.app.Activity
 import com.velviria.cute.pet.home.ui.guide.dialog.MakeNameDialog
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 class ShowGuideNameAction(
     val activity: Activity,
     val callback: () -> Unit
 ) : Function0<Unit> {
     /**
-     * Each call builds a fresh c_2 for the dialog. callback runs from inside the dialog's own
+     * Each call builds a fresh PopupInfo for the dialog. callback runs from inside the dialog's own
      * callback.
      */
     override fun invoke() {
-        c_2()
+        PopupInfo()
             .apply {
-                a = false
-                b = false
+                isDismissOnBackPressed = false
+                isDismissOnTouchOutside = false
             }
             .run {
                 val dialog = MakeNameDialog(activity) {

@@ -25,10 +25,10 @@ import app.ui.home.focus.FocusMainFirstTask
 import app.ui.home.focus.FocusMainSecondTask
 
 import com.lxj.xpopup.core.PopupInfo
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.PetInfoModel
@@ -111,7 +111,7 @@ class FocusMainActivity : BaseActivity() {
                 .toString()
         var petInfo: PetInfoModel? = null
         if (!TextUtils.isEmpty(homeData)) {
-            val dataInfo = StringUtils.parseJson(homeData, DataInfoModel::class.java)
+            val dataInfo = StringUtils.parseJson(homeData, DataInfoModel::class.java) as DataInfoModel?
             if (dataInfo != null) {
                 if (dataInfo.user_pet_info_list.isNotEmpty()) {
                     // Only the first pet in the cached list is used for the tip words.
@@ -121,7 +121,7 @@ class FocusMainActivity : BaseActivity() {
         }
         if (petInfo != null) {
             viewModel.getWord(2, petInfo.id) {
-                if (it.checkResponseShowingError()) {
+                if (checkResponseShowingError(it)) {
                     val list = it.data?.list
                     if (list != null && list.normal_text_list.isNotEmpty()) {
                         wordList = list.normal_text_list
@@ -221,7 +221,7 @@ class FocusMainActivity : BaseActivity() {
             // Set on any response, error included, so onRestart does not send the success report
             // again.
             focusSucceeded = true
-            if (it.checkResponseShowingError()) {
+            if (checkResponseShowingError(it)) {
                 val dialog = FocusSuccessDialog(
                     this, getString(R.string.home_focus_success_text, it.data!!.coin_num), {
                         val intent = Intent("update_info_action")
@@ -297,7 +297,7 @@ class FocusMainActivity : BaseActivity() {
 
         viewModel.focusFail {
             dismissLoadingDialog()
-            if (it.checkResponseShowingError()) {
+            if (checkResponseShowingError(it)) {
 
                 // The countdown stops only once the failure is accepted; on an error response it
                 // keeps running.

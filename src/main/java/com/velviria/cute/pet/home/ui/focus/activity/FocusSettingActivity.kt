@@ -14,11 +14,11 @@ import androidx.activity.viewModels
 
 import com.app.hubert.guide.model.HighLight
 import com.lxj.xpopup.core.BasePopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.areNotificationsEnabled2
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
 import com.velviria.cute.pet.base.base.BaseActivity
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.PetInfoModel
 import com.velviria.cute.pet.home.ui.focus.dialog.FocusGuideDialog
@@ -28,8 +28,12 @@ import com.velviria.cute.pet.home.ui.guide.GuideStep
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
 
-import app.text.a
-import d.j.b.d.c_2
+import app.text.StringUtils
+import app.ui.home.focus.FocusDurationListener
+import app.ui.home.focus.FocusSettingClickListener
+import app.ui.home.focus.FocusSettingResultCallback
+import com.lxj.xpopup.core.PopupInfo
+import d.c.a.a.a.c_2
 
 import kotlin.jvm.internal.Ref
 
@@ -41,12 +45,12 @@ class FocusSettingActivity : BaseActivity() {
      */
     private var notificationDialogShown = false
     
-    private val homeViewModel: HomeViewModel by viewModels()
+    val homeViewModel: HomeViewModel by viewModels()
 
     /**
      * Session length in minutes; 25 gives 1500 seconds in startFocus.
      */
-    var focusMinutes = 25
+    @JvmField var focusMinutes = 25
 
     companion object {
         const val defaultFocusFlag = 0
@@ -74,7 +78,7 @@ class FocusSettingActivity : BaseActivity() {
             defaultFocusFlag
         }
         // The start time is passed in epoch seconds, not milliseconds.
-        homeViewModel.startFocus(
+        homeViewModel.startFocus(System.currentTimeMillis() / 1000, second, focusFlag,
             {
                 if (checkResponseShowingError(it)) {
                     val intent = Intent(this, FocusMainActivity::class.java)
@@ -90,9 +94,6 @@ class FocusSettingActivity : BaseActivity() {
                     }
                 }
             },
-            System.currentTimeMillis() / 1000,
-            second,
-            focusFlag
         )
     }    
     
@@ -112,42 +113,42 @@ class FocusSettingActivity : BaseActivity() {
                 return@setClickListener
             }
             notificationDialogShown = true
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = OpenNotificationsDialog(this, activityResultLauncher)
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
         findViewById<TextView>(R.id.focusSettingHelpTv).setClickListener {
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = FocusGuideDialog(this) {
             }
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
         findViewById<TextView>(R.id.focusSettingStatisticsTv).setClickListener {
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = FocusStatisticsDialog(this)
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
         findViewById<SeekBar>(R.id.sb_focus_time).setOnSeekBarChangeListener(
             FocusDurationListener(this)
         )
-        val userInfoStr = MMKV.mmkvWithID("home")?.b("home_main_info").toString()
+        val userInfoStr = MMKV.mmkvWithID("home")?.decodeString("home_main_info").toString()
         var userInfo: DataInfoModel? = null
         // An empty stored string leaves userInfo null, which takes the non-guide branch.
         if (userInfoStr != "") {
-            userInfo = a.m(userInfoStr, DataInfoModel::class.java)
+            userInfo = StringUtils.parseJson(userInfoStr, DataInfoModel::class.java) as DataInfoModel?
         }
         // Users not at the focus guide step get the help dialog instead of the highlight tutorial.
         if (userInfo == null || userInfo.user_info.guide_step != GuideStep.GUIDE_FOCUS.step) {
 
             // The help dialog opens automatically only while this stored flag does not read true.
-            if (!MMKV.mmkvWithID("home")?.a("home_focus_illustrate_dialog", false)!!) {
-                val popupInfo = c_2()
+            if (!MMKV.mmkvWithID("home")?.decodeBool("home_focus_illustrate_dialog", false)!!) {
+                val popupInfo = PopupInfo()
                 val popupView: BasePopupView = FocusGuideDialog(this) {}
-                popupView.a_4 = popupInfo
-                popupView.n()
+                popupView.popupInfo = popupInfo
+                popupView.show()
             }
         } else {
             // Matches the 5-second session that startFocus(true) requests.
@@ -156,7 +157,7 @@ class FocusSettingActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_tip)
                 .text = this.getString(R.string.tips_focus, 10)
             // Filled with the guide controller once it is shown, so the click listener can reach it
-            val controllerRef = Ref.ObjectRef<Any?>()
+            val controllerRef = Ref.ObjectRef<c_2?>()
             val highlightOptions = d.c.a.a.c.b_2()
             highlightOptions.a = FocusSettingClickListener(controllerRef, this)
             val guideBuilder = d.c.a.a.a.a(this)

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.tencent.mmkv.MMKV
 
 /**

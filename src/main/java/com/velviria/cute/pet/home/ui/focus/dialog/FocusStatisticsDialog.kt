@@ -5,9 +5,9 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.isRequestSuccess
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.checkResponseOptionally
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import common.lib.base.util.DisplayUtils
 import java.text.SimpleDateFormat
@@ -35,7 +35,7 @@ class FocusStatisticsDialog(context: Context) : CenterPopupView(context) {
         // request succeeds and carries data; otherwise the layout's defaults stay.
         val viewModel=HomeViewModel()
         viewModel.getFocusInfo { result ->
-            if (result.isRequestSuccess()) {
+            if (checkResponseOptionally(result, false)) {
                 result.data?.let {
                     findViewById<TextView>(R.id.tv_days).text =
                         context.getString(R.string.focus_days_end, it.insist_day)

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.openAppSettings
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.openAppSettings
+import com.velviria.cute.pet.base.R.id.setClickListener
 import common.lib.base.util.DisplayUtils
 
 /**
@@ -34,7 +34,7 @@ class OpenNotificationsDialog(
         findViewById<TextView>(R.id.openNotificationYesTv).setClickListener {
             // Goes to app settings through the caller's launcher, so the result comes back to the
             // caller. The popup closes right after launching.
-            context.openAppSettings(activityResultLauncher)
+            openAppSettings(context, activityResultLauncher)
             dismiss()
         }
 

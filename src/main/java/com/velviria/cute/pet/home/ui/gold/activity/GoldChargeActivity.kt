@@ -13,15 +13,17 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lxj.xpopup.XPopup
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
-import com.velviria.cute.pet.base.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import app.pay.AlipayHelper
 import app.pay.PayRunnable
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.model.GoldChargeModel
 import home.ui.gold.adapters.GoldChargeAdapter
+import home.ui.gold.callbacks.GoldOrderVerifyTask
+import home.ui.gold.callbacks.GoldProtocolSpan
 import com.velviria.cute.pet.home.ui.gold.dialog.GoldChargeDialog
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
@@ -67,20 +69,20 @@ class GoldChargeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_hint).movementMethod = LinkMovementMethod.getInstance()
 
         findViewById<BaseListView>(R.id.base_listView).apply {
-            refreshLayout.e(false)
-            refreshLayout.f(false)
+            refreshLayout.setEnableRefresh(false)
+            refreshLayout.setEnableLoadMore(false)
             recyclerView.layoutManager = GridLayoutManager(this@GoldChargeActivity, 3)
             adapter.run {
-                b(
+                register(
                     GoldChargeModel::class.java,
                     GoldChargeAdapter(this@GoldChargeActivity) { model ->
                         XPopup.Builder(this@GoldChargeActivity).asCustom(
                             GoldChargeDialog(this@GoldChargeActivity, model, { payMethod ->
                                 showLoadingDialog()
-                                viewModel.reCharge({
+                                viewModel.reCharge(model.id, {
                                     dismissLoadingDialog()
                                     //跳转微信支付界面
-                                    if (it.checkResponseShowingError()) {
+                                    if (checkResponseShowingError(it)) {
                                         outTradeNo = it.data!!.out_trade_no
                                         if (payMethod == "wx") {
                                             val payUrl = it.data!!.pay_url
@@ -121,17 +123,17 @@ class GoldChargeActivity : BaseActivity() {
                                             Thread(PayRunnable(this@GoldChargeActivity, orderInfo)).start()
                                         }
                                     }
-                                }, model.id)
+                                })
                             })
                         ).show()
                     }
                 )
             }
-            statusView.loading()
+            statusView.showLoading()
         }
 
         viewModel.getGold {
-            if (it.checkResponseShowingError()) {
+            if (checkResponseShowingError(it)) {
                 // The new balance is saved first and then read back, so the cache and the label
                 // always match.
                 MMKV.mmkvWithID("base")?.encode("gold", it.data!!.cat_coin.toString())
@@ -142,8 +144,8 @@ class GoldChargeActivity : BaseActivity() {
         viewModel.getGoldChargeList {
             // The loading state ends before the result is checked, so a failed list request does
             // not leave the view loading.
-            findViewById<BaseListView>(R.id.base_listView).statusView.success()
-            if (it.checkResponseShowingError()) {
+            findViewById<BaseListView>(R.id.base_listView).statusView.showContent()
+            if (checkResponseShowingError(it)) {
                 findViewById<BaseListView>(R.id.base_listView).setData(it.data!!.list)
             }
         }

@@ -3,7 +3,7 @@ package com.velviria.cute.pet.home.ui.gold.dialog
 import android.app.Activity
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.model.GoldChargeModel
@@ -23,16 +23,16 @@ class GoldChargeDialog(val context: Activity,  val chargeModel: GoldChargeModel,
         // pay way currently picked in the list, handed to the callback on confirm
         var payWayModel: GoldPayWayModel? = null
         findViewById<TextView>(R.id.tvPrice).text = "￥${chargeModel.price}"
-        findViewById<BaseListView>(R.id.blv).refreshLayout.f(false)
-        findViewById<BaseListView>(R.id.blv).refreshLayout.e(false)
+        findViewById<BaseListView>(R.id.blv).refreshLayout.setEnableLoadMore(false)
+        findViewById<BaseListView>(R.id.blv).refreshLayout.setEnableRefresh(false)
         var adapter = findViewById<BaseListView>(R.id.blv).adapter
         // Clearing every row before marking the tapped one keeps exactly one pay way selected.
         // notifyDataSetChanged then redraws all rows, so the old tick disappears.
         adapter.register(GoldPayWayModel::class.java, GoldPayWayAdapter(context) { index ->
             (findViewById<BaseListView>(R.id.blv).items as ArrayList<GoldPayWayModel>).forEach {
-                it.select = false
+                it.isSelect = false
             }
-            (findViewById<BaseListView>(R.id.blv).items[index] as GoldPayWayModel).select = true
+            (findViewById<BaseListView>(R.id.blv).items[index] as GoldPayWayModel).isSelect = true
             findViewById<BaseListView>(R.id.blv).adapter.notifyDataSetChanged()
             payWayModel = findViewById<BaseListView>(R.id.blv).items[index] as GoldPayWayModel
         })

@@ -2,6 +2,7 @@ package com.velviria.cute.pet.home.ui.gold.item
 
 import android.view.View
 import com.velviria.cute.pet.home.model.GoldChargeModel
+import home.ui.gold.adapters.GoldChargeAdapter
 
 /**
  * Passes the bound charge item to the adapter callback, not the clicked view.

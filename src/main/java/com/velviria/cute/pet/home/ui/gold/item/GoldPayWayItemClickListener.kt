@@ -2,6 +2,7 @@ package com.velviria.cute.pet.home.ui.gold.item
 
 import android.view.View
 import com.velviria.cute.pet.base.view.rv.RViewHolder
+import home.ui.gold.adapters.GoldPayWayAdapter
 
 /**
  * Reads layoutPosition when the click happens, so the index matches where the row is now.

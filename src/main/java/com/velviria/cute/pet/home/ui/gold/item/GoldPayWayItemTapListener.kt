@@ -2,6 +2,7 @@ package com.velviria.cute.pet.home.ui.gold.item
 
 import android.view.View
 import com.velviria.cute.pet.base.view.rv.RViewHolder
+import home.ui.gold.adapters.GoldPayWayAdapter
 
 /**
  * Sends the row's layoutPosition at tap time to the adapter callback as an index.

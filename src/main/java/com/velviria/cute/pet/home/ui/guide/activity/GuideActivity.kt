@@ -5,19 +5,22 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import com.velviria.cute.pet.base.R
+import app.home.guide.activity.GuideEffectStarter
+import app.home.guide.activity.GuideMusicCompletionListener
+import app.home.guide.activity.GuideSplashShower
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
-import com.velviria.cute.pet.base.loadApngFromResource
+import com.velviria.cute.pet.base.R.id.loadApngFromResource
 
 class GuideActivity : BaseActivity() {
-    var firstPlayer: MediaPlayer? = null
-    var secondPlayer: MediaPlayer? = null
-    var unusedPlayer: MediaPlayer? = null
+    @JvmField var firstPlayer: MediaPlayer? = null
+    @JvmField var secondPlayer: MediaPlayer? = null
+    @JvmField var unusedPlayer: MediaPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guide)
-        findViewById<ImageView>(R.id.guideRainIv).loadApngFromResource(R.raw.rain, false, 2)
+        findViewById<ImageView>(R.id.guideRainIv).loadApngFromResource(R.raw.rain)
 
         // firstPlayer must exist before prepareNextPlayer(), or the safe call there skips
         // setNextMediaPlayer and secondPlayer is never chained.
@@ -34,7 +37,7 @@ class GuideActivity : BaseActivity() {
      * though it is declared below.
      */
     val soundResId = R.raw.boot
-    val altSoundResId = R.raw.birds
+    @JvmField val altSoundResId = R.raw.birds
 
     fun prepareNextPlayer() {
         secondPlayer = MediaPlayer.create(this, soundResId)

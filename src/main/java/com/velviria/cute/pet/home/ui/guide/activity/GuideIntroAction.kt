@@ -7,11 +7,13 @@ import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.loadApngFromResource
+import app.home.guide.activity.GuideMusicPreparer
+import app.home.guide.activity.GuideSoundPreparer
+import com.lxj.xpopup.core.PopupInfo
+import com.velviria.cute.pet.base.R.id.loadApngFromResource
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideSplashDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.LoginDialog
-import d.j.b.d.c_2
 
 /**
  * Used as a plain function object. It schedules the sound at 100 ms and the music at 2000 ms,
@@ -23,42 +25,42 @@ class GuideIntroAction(private val activity: GuideActivity) : () -> Unit {
         Handler(Looper.getMainLooper()).postDelayed(GuideMusicPreparer(activity), 2000)
         val banner = ResourceStreamLoader(activity, R.raw.boot_success)
         val apngDrawable = APNGDrawable(banner)
-        apngDrawable.e(1)
+        apngDrawable.setLoopLimit(1)
 
         // When boot_success ends, the same ImageView is switched to boot_out, which replaces this
         // drawable.
-        apngDrawable.f.add(
+        apngDrawable.registerAnimationCallback(
             object :
                 Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
                     super.onAnimationEnd(drawable)
                     val imgBoot = activity.findViewById<ImageView>(R.id.guideRainIv)
-                    imgBoot.loadApngFromResource(R.raw.boot_out, false, 2)
+                    imgBoot.loadApngFromResource(R.raw.boot_out)
                 }
             },
         )
 
         activity.findViewById<ImageView>(R.id.guideRainIv).setImageDrawable(apngDrawable)
         // Settings for the splash dialog only. The login dialog builds its own below.
-        val splashInfo = c_2()
-        splashInfo.c = false
-        splashInfo.e = false
-        splashInfo.a = false
-        splashInfo.b = false
+        val splashInfo = PopupInfo()
+        splashInfo.hasShadowBg = false
+        splashInfo.autoDismiss = false
+        splashInfo.isDismissOnBackPressed = false
+        splashInfo.isDismissOnTouchOutside = false
         val actionIntro =
             activity.getString(R.string.home_guide_content2)
         val actionNext =
             activity.getString(R.string.home_guide_title2)
         val dialog =
             GuideSplashDialog(activity, actionIntro, actionNext) {
-                val loginInfo = c_2()
-                loginInfo.a = false
-                loginInfo.b = false
+                val loginInfo = PopupInfo()
+                loginInfo.isDismissOnBackPressed = false
+                loginInfo.isDismissOnTouchOutside = false
                 val loginDialog = LoginDialog(activity)
-                loginDialog.a_4 = loginInfo
-                loginDialog.n()
+                loginDialog.popupInfo = loginInfo
+                loginDialog.show()
             }
-        dialog.a_4 = splashInfo
-        dialog.n()
+        dialog.popupInfo = splashInfo
+        dialog.show()
     }
 }

@@ -2,7 +2,7 @@ package com.velviria.cute.pet.home.ui.guide.dialog
 
 import android.content.Context
 import com.lxj.xpopup.core.BottomPopupView
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.model.AreaModel
 import app.home.guide.item.AreaItem
@@ -14,13 +14,13 @@ class AreaDialog(context: Context, val default: String, val callback: (String) -
 
     override fun getImplLayoutId(): Int = R.layout.dialog_area
 
-    override fun j() {
-        findViewById<BaseListView>(R.id.listView).refreshLayout.f(false)
-        findViewById<BaseListView>(R.id.listView).refreshLayout.e(false)
-        // A tapped row hands its num to callback before b() is called.
+    override fun onCreate() {
+        findViewById<BaseListView>(R.id.listView).refreshLayout.setEnableLoadMore(false)
+        findViewById<BaseListView>(R.id.listView).refreshLayout.setEnableRefresh(false)
+        // A tapped row hands its num to callback before dismiss() is called.
         findViewById<BaseListView>(R.id.listView).adapter.register(AreaModel::class.java, AreaItem {
             callback(it.num)
-            b()
+            dismiss()
         })
 
         val names = context.resources.getStringArray(R.array.login_country_array)

@@ -8,15 +8,15 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToast
-import com.velviria.cute.pet.base.showToastDefault
+import com.lxj.xpopup.core.PopupInfo
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToast
+import com.velviria.cute.pet.base.R.id.showToastDefault
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
-import d.j.b.d.c_2
-import d.j.b.h.g_2
+import common.lib.base.util.DisplayUtils
 
 /**
  * Sends a verification code, then logs in with account, code and area. On success it stores the
@@ -30,13 +30,13 @@ class BindPhoneDialog(val context: Activity, val callback: (String) -> Unit) : C
     override fun getImplLayoutId() = R.layout.dialog_bind_phone
 
     override fun getMaxWidth(): Int {
-        // Width is 0.95 of g_2.m(context), e.g. 1080 gives 1026.
-        return (g_2.m(context) * 0.95f).toInt()
+        // Width is 0.95 of the screen width, e.g. 1080 gives 1026.
+        return (DisplayUtils.getScreenWidth(context) * 0.95f).toInt()
     }
 
-    override fun j() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.bindPhoneDialogCloseIv).setClickListener {
-            b()
+            dismiss()
         }
 
         // 提交
@@ -48,11 +48,11 @@ class BindPhoneDialog(val context: Activity, val callback: (String) -> Unit) : C
 
             // Empty phone is reported before an empty code, and both before the agreement check.
             if (TextUtils.isEmpty(account)) {
-                context.showToast(context.getString(R.string.home_guide_login_phone))
+                showToast(context, context.getString(R.string.home_guide_login_phone))
                 return@setClickListener
             }
             if (TextUtils.isEmpty(verifyCode)) {
-                context.showToast(context.getString(R.string.home_guide_login_code))
+                showToast(context, context.getString(R.string.home_guide_login_code))
                 return@setClickListener
             }
 
@@ -64,20 +64,20 @@ class BindPhoneDialog(val context: Activity, val callback: (String) -> Unit) : C
                     verifyCode,
                     "1",
                 ) { resp ->
-                    if (resp.checkResponseShowingError()) {
+                    if (checkResponseShowingError(resp)) {
                         val loginModel = resp.data!!
                         // 获取 mmkv 并存储 token
                         val token = loginModel.token
                         // The token is stored under "token" in the "base" MMKV instance. It is
                         // skipped if that instance is null.
-                        MMKV.i("base")?.d("token", token)
-                        context.showToastDefault(context.getString(R.string.home_guide_bind_success))
+                        MMKV.mmkvWithID("base")?.encode("token", token)
+                        showToastDefault(context, context.getString(R.string.home_guide_bind_success))
                         callback(account)
-                        b()
+                        dismiss()
                     }
                 }
             } else {
-                context.showToast(context.getString(R.string.home_guide_login_privacy_agree))
+                showToast(context, context.getString(R.string.home_guide_login_privacy_agree))
             }
         }
 
@@ -87,19 +87,19 @@ class BindPhoneDialog(val context: Activity, val callback: (String) -> Unit) : C
             val area =
                 findViewById<TextView>(R.id.bindPhoneDialogNumTv).text.toString()
             if (TextUtils.isEmpty(account)) {
-                context.showToast(context.getString(R.string.home_guide_login_phone))
+                showToast(context, context.getString(R.string.home_guide_login_phone))
                 return@setClickListener
             }
             // The button is disabled and the timer started before the request. Only
             // SendCodeTimer.onFinish re-enables it, after 60 s, whether or not sending succeeds.
             findViewById<TextView>(R.id.bindPhoneDialogGetCodeTv).isClickable = false
-            // Replaces any earlier timer reference. k() cancels only the one held here.
+            // Replaces any earlier timer reference. onDismiss() cancels only the one held here.
             countDownTimer = SendCodeTimer(this, 60_000L)
             countDownTimer?.start()
 
             viewModel.sendCode(account, area.replace("+", "00")) { resp ->
-                if (resp.checkResponseShowingError()) {
-                    context.showToastDefault(context.getString(R.string.home_guide_send_code))
+                if (checkResponseShowingError(resp)) {
+                    showToastDefault(context, context.getString(R.string.home_guide_send_code))
                 }
             }
         }
@@ -109,17 +109,17 @@ class BindPhoneDialog(val context: Activity, val callback: (String) -> Unit) : C
         }
 
         findViewById<TextView>(R.id.bindPhoneDialogNumTv).setClickListener {
-            val areaInfo = c_2()
+            val areaInfo = PopupInfo()
             // Gets the current code so it is preselected. The picked code replaces this text.
             val areaDialog = AreaDialog(context, findViewById<TextView>(R.id.bindPhoneDialogNumTv).text.toString()) {
                 findViewById<TextView>(R.id.bindPhoneDialogNumTv).text = it
             }
-            areaDialog.a_4 = areaInfo
-            areaDialog.n()
+            areaDialog.popupInfo = areaInfo
+            areaDialog.show()
         }
     }
 
-    override fun k() {
+    override fun onDismiss() {
         // Stops the countdown so SendCodeTimer no longer writes to this dialog's views.
         countDownTimer?.cancel()
     }

@@ -5,35 +5,36 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.widget.TextView
+import app.home.guide.dialog.OperateTextPrinter
 import com.lxj.xpopup.core.BottomPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.tencent.mmkv.MMKV
-import app.text.a
+import app.text.StringUtils
 
 class GuideOperateDialog(
     context: Context,
-    val content: String,
+    @JvmField val content: String,
     val operate: String,
     val callback: () -> Unit,
 ) : BottomPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_operate
 
-    override fun j() {
-        // OperateTextPrinter runs 700 ms after j() starts.
+    override fun onCreate() {
+        // OperateTextPrinter runs 700 ms after onCreate() starts.
         Handler(Looper.getMainLooper()).postDelayed(OperateTextPrinter(this), 700)
         findViewById<TextView>(R.id.operateDialogOkTv).text = operate
-        val homeMMKV = MMKV.i("home")
+        val homeMMKV = MMKV.mmkvWithID("home")
         val info =
-            homeMMKV?.b("home_main_info").toString()
+            homeMMKV?.decodeString("home_main_info").toString()
                 .run {
                     // Empty stored text means no info, so the default name is shown.
                     if (TextUtils.isEmpty(this)) {
                         null
                     } else {
-                        a.m(this, DataInfoModel::class.java)
+                        StringUtils.parseJson(this, DataInfoModel::class.java) as DataInfoModel?
                     }
                 }
         // Uses the first pet only. Missing info or an empty list gives null.
@@ -55,8 +56,8 @@ class GuideOperateDialog(
             }
 
         findViewById<TextView>(R.id.operateDialogOkTv).setClickListener {
-            // b() runs before callback, so callback happens after this dialog's b() call.
-            b()
+            // dismiss() runs before callback, so callback happens after this dialog's dismiss() call.
+            dismiss()
             callback()
         }
     }

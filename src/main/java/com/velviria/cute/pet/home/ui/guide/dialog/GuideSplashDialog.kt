@@ -4,13 +4,14 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
+import app.home.guide.dialog.SplashTextPrinter
 import com.lxj.xpopup.core.BottomPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 
 class GuideSplashDialog constructor(
         context: Context,
-        val content: String,
+        @JvmField val content: String,
         val operate: String,
         val callback: () -> Unit
 ) : BottomPopupView(context) {

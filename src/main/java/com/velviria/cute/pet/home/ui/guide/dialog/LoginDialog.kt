@@ -12,18 +12,18 @@ import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToast
-import com.velviria.cute.pet.base.showToastDefault
-import com.velviria.cute.pet.base.showToastWithCallback
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToast
+import com.velviria.cute.pet.base.R.id.showToastDefault
+import com.velviria.cute.pet.base.R.id.showToastWithCallback
 import com.velviria.cute.pet.base.utils.WebActivity
 import com.velviria.cute.pet.base.view.BaseLoadingDialog
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
-import d.j.b.h.g
+import common.lib.base.util.DisplayUtils
 
 class LoginDialog constructor(
     val activity: Activity,
@@ -34,8 +34,8 @@ class LoginDialog constructor(
     }
 
     override fun getMaxWidth(): Int {
-        // Caps the popup width at 90% of the value g.m returns for the activity.
-        return (g.m(activity) * 0.9f).toInt()
+        // Caps the popup width at 90% of the screen width.
+        return (DisplayUtils.getScreenWidth(activity) * 0.9f).toInt()
     }
 
     private val viewModel = HomeViewModel()
@@ -48,9 +48,9 @@ class LoginDialog constructor(
             val area: String = findViewById<TextView>(R.id.loginDialogNumTv).text.toString()
             // Phone is checked before code, so only the first empty field gets a toast.
             if (TextUtils.isEmpty(phone)) {
-                activity.showToast(activity.getString(R.string.home_guide_login_phone))
+                showToast(activity, activity.getString(R.string.home_guide_login_phone))
             } else if (TextUtils.isEmpty(code)) {
-                activity.showToast(activity.getString(R.string.home_guide_login_code))
+                showToast(activity, activity.getString(R.string.home_guide_login_code))
             } else {
                 // Login only proceeds once the privacy checkbox is ticked; otherwise a toast asks
                 // for agreement.
@@ -66,15 +66,15 @@ class LoginDialog constructor(
                         loadingDialog.dismissWith {
                             // The loading popup is closed first, whatever the response, and the
                             // result is handled only after it has gone.
-                            if (resp.checkResponseShowingError()) {
-                                activity.showToastWithCallback(activity.getString(R.string.home_guide_login_success)) {
+                            if (checkResponseShowingError(resp)) {
+                                showToastWithCallback(activity, activity.getString(R.string.home_guide_login_success)) {
 
                                     // The token is saved under key "token" in the "base" MMKV
                                     // instance. If that instance is null, nothing is saved, but
                                     // HomeActivity still opens.
                                     val toke: String = resp.data!!.token
-                                    val base = MMKV.i("base")
-                                    base?.d("token", toke)
+                                    val base = MMKV.mmkvWithID("base")
+                                    base?.encode("token", toke)
                                     activity.startActivity(
                                         Intent(
                                             activity,
@@ -88,7 +88,7 @@ class LoginDialog constructor(
                             }
                         }
                     }
-                } else activity.showToast(activity.getString(R.string.home_guide_login_privacy_agree))
+                } else showToast(activity, activity.getString(R.string.home_guide_login_privacy_agree))
             }
         }
 
@@ -96,7 +96,7 @@ class LoginDialog constructor(
             val phone: String = findViewById<EditText>(R.id.phone).text.toString()
             val area: String = findViewById<TextView>(R.id.loginDialogNumTv).text.toString()
             if (TextUtils.isEmpty(phone)) {
-                activity.showToast(activity.getString(R.string.home_guide_login_phone))
+                showToast(activity, activity.getString(R.string.home_guide_login_phone))
             } else {
                 // The button stays unclickable for the whole countdown, so repeated taps can't
                 // request another code.
@@ -116,8 +116,8 @@ class LoginDialog constructor(
                 // The countdown starts before the request and runs even if sending the code fails.
                 timer?.start()
                 viewModel.sendCode(phone, area.replace("+", "00")) { resp ->
-                    if (resp.checkResponseShowingError()) {
-                        activity.showToastDefault(activity.getString(R.string.home_guide_send_code))
+                    if (checkResponseShowingError(resp)) {
+                        showToastDefault(activity, activity.getString(R.string.home_guide_send_code))
                     }
                 }
             }

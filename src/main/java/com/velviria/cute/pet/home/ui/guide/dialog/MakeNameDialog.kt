@@ -6,11 +6,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import com.velviria.cute.pet.base.model.ListModel
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToast
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToast
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.model.PetListModel
 import com.velviria.cute.pet.home.vm.HomeViewModel
 
@@ -30,7 +30,7 @@ class MakeNameDialog constructor(
         // list arrives, 1 is sent.
         var petId = 1;
         viewModel.getPetList { resp ->
-            if (resp.checkResponseShowingError()) {
+            if (checkResponseShowingError(resp)) {
                 val model: ListModel<PetListModel> = resp.data!!
                 if (!model.list.isEmpty()) {
                     petId = model.list[0].id
@@ -54,13 +54,13 @@ class MakeNameDialog constructor(
         findViewById<TextView>(R.id.makeNameDialogOkBtn).setClickListener {
             val name: String = findViewById<EditText>(R.id.name).text.toString()
             if (TextUtils.isEmpty(name)) {
-                activity.showToast(activity.getString(R.string.home_guide_make_name_fill_name))
+                showToast(activity, activity.getString(R.string.home_guide_make_name_fill_name))
             } else {
                 // The dialog closes before the request, and the callback runs only on a successful
                 // response.
                 dismiss()
                 viewModel.receivePet(name, petId) { resp ->
-                    if (resp.checkResponseShowingError()) {
+                    if (checkResponseShowingError(resp)) {
                         callback()
                     }
                 }

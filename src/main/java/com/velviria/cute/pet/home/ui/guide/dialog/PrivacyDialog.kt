@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.utils.WebActivity
 
 /**

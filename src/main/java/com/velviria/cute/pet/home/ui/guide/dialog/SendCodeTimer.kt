@@ -2,7 +2,7 @@ package com.velviria.cute.pet.home.ui.guide.dialog
 
 import android.os.CountDownTimer
 import android.widget.TextView
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 
 /**
  * Ticks once a second, shows the seconds left, and restores the send button when finished.

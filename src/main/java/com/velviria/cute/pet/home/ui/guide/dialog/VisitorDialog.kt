@@ -6,9 +6,9 @@ import android.view.View
 
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.view.BaseLoadingDialog
 import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.vm.HomeViewModel
@@ -37,7 +37,7 @@ class VisitorDialog(val activity: Activity) : CenterPopupView(activity) {
             HomeViewModel().visitorLogin {
                 // The response is handled only after the loading popup finishes dismissing.
                 loadingDialog.dismissWith {
-                    if (it.checkResponseShowingError()) {
+                    if (checkResponseShowingError(it)) {
                         val token = it.data!!.token
                         // If the "base" store cannot be opened, the token is not saved but
                         // navigation still happens.

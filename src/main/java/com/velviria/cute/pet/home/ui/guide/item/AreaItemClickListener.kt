@@ -1,6 +1,7 @@
 package com.velviria.cute.pet.home.ui.guide.item
 
 import android.view.View
+import app.home.guide.item.AreaItem
 
 import com.velviria.cute.pet.home.model.AreaModel
 

@@ -7,12 +7,12 @@ import android.widget.TextView
 
 import androidx.activity.viewModels
 
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToast
-import com.velviria.cute.pet.base.showToastWithCallback
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToast
+import com.velviria.cute.pet.base.R.id.showToastWithCallback
 import com.velviria.cute.pet.home.vm.HomeViewModel
 
 class FeedbackActivity : BaseActivity() {
@@ -27,16 +27,16 @@ class FeedbackActivity : BaseActivity() {
             // Only fully empty text is rejected; whitespace-only content passes. The contact field
             // is optional and sent even when empty.
             if (TextUtils.isEmpty(content)) {
-                showToast(getString(R.string.home_feedback_fill_content))
+                showToast(this, getString(R.string.home_feedback_fill_content))
                 return@setClickListener
             }
-            showLoading()
+            showLoadingDialog()
             viewModel.feedback(content, findViewById<EditText>(R.id.mEtConcat).text.toString()) {
                 // Loading is dismissed for every response, including failures.
-                dismissLoading()
-                if (it.checkResponseShowingError()) {
+                dismissLoadingDialog()
+                if (checkResponseShowingError(it)) {
                     // The screen closes only after the success toast's callback.
-                    showToastWithCallback(getString(R.string.home_feedback_success)) {
+                    showToastWithCallback(this, getString(R.string.home_feedback_success)) {
                         finish()
                     }
                 }

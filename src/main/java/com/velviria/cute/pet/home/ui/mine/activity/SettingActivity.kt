@@ -9,11 +9,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.popup.core.config.PopupConfig
 import app.text.StringUtils
 import app.ui.route.AppUpdateChecker
-import com.igexin.push.R
+import com.velviria.cute.pet.home.R
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
 import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import com.velviria.cute.pet.base.R.id.getChannel
 import com.velviria.cute.pet.base.R.id.getVersionName
@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity() {
 
         // The debug version label appears only when "is_test_url" is set in the "base" store.
         val baseMMKV = MMKV.mmkvWithID("base")
-        val isDebug = baseMMKV?.a("is_test_url", false)!!
+        val isDebug = baseMMKV?.decodeBool("is_test_url", false)!!
         if (isDebug) {
             findViewById<TextView>(R.id.tv_version_debug).visibility = View.VISIBLE
         }
@@ -50,18 +50,18 @@ class SettingActivity : BaseActivity() {
         // The title is the app name, "__", the channel, then the "渠道" suffix.
         findViewById<TextView>(R.id.tv_app_name).text = getString(R.string.app_name) + "__" + getChannel(this) + "渠道"
         val homeMMKV = MMKV.mmkvWithID("home")
-        val mainInfoStr = homeMMKV?.b("home_main_info").toString()
+        val mainInfoStr = homeMMKV?.decodeString("home_main_info").toString()
         // If the cached main info is empty or doesn't parse, the whole account and bind block is
         // skipped and those views keep their layout visibility.
         val mainInfo: DataInfoModel? = if (TextUtils.isEmpty(mainInfoStr)) null else
-            StringUtils.parseJson(mainInfoStr, DataInfoModel::class.java)
+            StringUtils.parseJson(mainInfoStr, DataInfoModel::class.java) as DataInfoModel?
         if (mainInfo != null) {
             findViewById<TextView>(R.id.tv_account).text = mainInfo.user_info.nickname
             val tvBindPhone = findViewById<TextView>(R.id.settingBindTv)
             // The listener is attached before visibility is decided, so it exists even when the
             // bind text is hidden for a bound account.
-            setClickListener(tvBindPhone) {
-                val popupConfig = PopupConfig()
+            tvBindPhone.setClickListener {
+                val popupConfig = PopupInfo()
                 // show the bound phone and let other screens reload the user info
                 val popupView: BasePopupView = BindPhoneDialog(this) {
                     findViewById<TextView>(R.id.tv_account).text = "$it"
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity() {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("update_info_action"))
                 }
                 popupView.popupInfo = popupConfig
-                popupView.n()
+                popupView.show()
             }
             // Bound accounts show the nickname and unbound ones show the bind prompt and arrow.
             // The bound branch leaves the arrow at its layout visibility.
@@ -86,26 +86,26 @@ class SettingActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_version).text = getString(R.string.current_version, getVersionName(this))
-        val update = homeMMKV?.a("home_have_update", false)!!
+        val update = homeMMKV?.decodeBool("home_have_update", false)!!
         if (update) {
             findViewById<ImageView>(R.id.iv_update).visibility = View.VISIBLE
         }
 
-        setClickListener(findViewById<RelativeLayout>(R.id.settingProtoLay)) {
+        findViewById<RelativeLayout>(R.id.settingProtoLay).setClickListener {
             WebActivity.start(
                 this,
                 "https://static-page.app.example/protocol/pet/service_agreement.html"
             )
         }
 
-        setClickListener(findViewById<RelativeLayout>(R.id.settingPrivacyLay)) {
+        findViewById<RelativeLayout>(R.id.settingPrivacyLay).setClickListener {
             WebActivity.start(
                 this,
                 "https://static-page.app.example/protocol/pet/privacy_policy.html"
             )
         }
 
-        setClickListener(findViewById<RelativeLayout>(R.id.settingVersionLay)) {
+        findViewById<RelativeLayout>(R.id.settingVersionLay).setClickListener {
             // The update dialog opens only when the response passes checkResponseShowingError and
             // carries data. Null data is ignored.
             homeViewModel.checkUpdate {
@@ -117,8 +117,8 @@ class SettingActivity : BaseActivity() {
             }
         }
 
-        setClickListener(findViewById<RelativeLayout>(R.id.settingLogoutLay)) {
-            val popupConfig = PopupConfig()
+        findViewById<RelativeLayout>(R.id.settingLogoutLay).setClickListener {
+            val popupConfig = PopupInfo()
             val popupView: BasePopupView = CommonDialog(
                 this,
                 getString(R.string.home_focus_tip),
@@ -136,11 +136,11 @@ class SettingActivity : BaseActivity() {
                     }
                 })
             popupView.popupInfo = popupConfig
-            popupView.n()
+            popupView.show()
         }
 
-        setClickListener(findViewById<TextView>(R.id.settingQuitTv)) {
-            val popupConfig = PopupConfig()
+        findViewById<TextView>(R.id.settingQuitTv).setClickListener {
+            val popupConfig = PopupInfo()
             val popupView: BasePopupView = CommonDialog(
                 this,
                 getString(R.string.home_focus_tip),
@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
                     exit(this, false)
                 })
             popupView.popupInfo = popupConfig
-            popupView.n()
+            popupView.show()
         }
     }
 
@@ -172,10 +172,10 @@ class SettingActivity : BaseActivity() {
                 val editBase = MMKV.mmkvWithID("base")
                 // After token, gold and the cached main info are reset, a later onCreate here
                 // skips the account block because the main info is empty.
-                editBase?.d("token", "")
-                editBase?.d("gold", "0")
+                editBase?.encode("token", "")
+                editBase?.encode("gold", "0")
                 val editHome = MMKV.mmkvWithID("home")
-                editHome?.d("home_main_info", "")
+                editHome?.encode("home_main_info", "")
                 val intent = Intent(activity, GuideActivity::class.java)
                 // CLEAR_TASK with NEW_TASK drops every activity in the task, so Back cannot return
                 // to screens from the ended session.

@@ -2,11 +2,13 @@ package com.velviria.cute.pet.home.ui.mine.dialog
 
 import android.app.Activity
 import android.text.TextUtils
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToast
-import kotlinx.android.synthetic.main.dialog_change_name.view.*
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToast
 
 class ChangeNameDialog(context: Activity, val name: String, val callback: (String) -> Unit) : CenterPopupView(context) {
 
@@ -16,18 +18,18 @@ class ChangeNameDialog(context: Activity, val name: String, val callback: (Strin
         return R.layout.dialog_change_name
     }
 
-    override fun j() {
-        changeNameDialogEt.setText(name)
+    override fun onCreate() {
+        findViewById<EditText>(R.id.changeNameDialogEt).setText(name)
 
-        changeNameDialogDelIv.setClickListener { changeNameDialogEt.setText("") }
+        findViewById<ImageView>(R.id.changeNameDialogDelIv).setClickListener { findViewById<EditText>(R.id.changeNameDialogEt).setText("") }
 
-        changeNameDialogOkTv.setClickListener {
-            if (TextUtils.isEmpty(changeNameDialogEt.text.toString())) {
-                activity.showToast(activity.getString(R.string.guide_make_name_fill_name))
+        findViewById<TextView>(R.id.changeNameDialogOkTv).setClickListener {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.changeNameDialogEt).text.toString())) {
+                showToast(activity, activity.getString(R.string.guide_make_name_fill_name))
                 return@setClickListener
             }
-            b()
-            callback(changeNameDialogEt.text.toString())
+            dismiss()
+            callback(findViewById<EditText>(R.id.changeNameDialogEt).text.toString())
         }
     }
 }

@@ -6,22 +6,24 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cache.home.HomeCache
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.PetInfoModel
 import com.velviria.cute.pet.home.ui.mine.activity.FeedbackActivity
 import com.velviria.cute.pet.home.ui.mine.activity.SettingActivity
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
-import d.j.b.d.c
-import d.j.b.h.g
-import kotlinx.android.synthetic.main.dialog_mine.view.*
+import com.lxj.xpopup.core.PopupInfo
+import common.lib.base.util.DisplayUtils
 import kotlin.math.roundToInt
 
 class MineDialog(context: Activity) : CenterPopupView(context) {
@@ -34,7 +36,7 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
     inner class BindBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
-                mineDialogBadgeIv.visibility = View.GONE
+                findViewById<ImageView>(R.id.mineDialogBadgeIv).visibility = View.GONE
             }
         }
     }
@@ -42,13 +44,13 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
     private fun setInfo(model: DataInfoModel) {
         if (model.user_info.is_bind_mobile) {
             //是否更新
-            mineDialogBadgeIv.visibility = if (MMKV.i("home")?.a("home_have_update", false)!!) {
+            findViewById<ImageView>(R.id.mineDialogBadgeIv).visibility = if (MMKV.mmkvWithID("home")?.decodeBool("home_have_update", false)!!) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         } else {
-            mineDialogBadgeIv.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.mineDialogBadgeIv).visibility = View.VISIBLE
         }
     }
 
@@ -56,25 +58,25 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
         if (null == model) {
             return
         }
-        mineDialogNameTv.text = model.pet_name
-        mineDialogLevelTv.text = activity.getString(R.string.str_pet_lv, model.level, model.level_name)
-        mineDialogValuePb.progress = (model.pet_value.toDouble() / model.level_max_pet_value * 100).roundToInt()
-        mineDialogValueTv.text = activity.getString(R.string.str_pet_lv_progress, model.pet_value, model.level_max_pet_value)
+        findViewById<TextView>(R.id.mineDialogNameTv).text = model.pet_name
+        findViewById<TextView>(R.id.mineDialogLevelTv).text = activity.getString(R.string.str_pet_lv, model.level, model.level_name)
+        findViewById<ProgressBar>(R.id.mineDialogValuePb).progress = (model.pet_value.toDouble() / model.level_max_pet_value * 100).roundToInt()
+        findViewById<TextView>(R.id.mineDialogValueTv).text = activity.getString(R.string.str_pet_lv_progress, model.pet_value, model.level_max_pet_value)
 
-        mineDialogChangeTv.setClickListener {
-            val popupInfo = c()
+        findViewById<TextView>(R.id.mineDialogChangeTv).setClickListener {
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = ChangeNameDialog(activity, model.pet_name) { name ->
                 homeViewModel.changeName(model.id, name) {
                     // 网络请求成功
-                    if (it.checkResponseShowingError()) {
-                        mineDialogNameTv.text = name
+                    if (checkResponseShowingError(it)) {
+                        findViewById<TextView>(R.id.mineDialogNameTv).text = name
                         //更新首页宠物昵称
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("update_info_action"))
                     }
                 }
             }
-            popupView.a = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
     }
 
@@ -83,15 +85,15 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
     }
 
     override fun getMaxWidth(): Int {
-        return (g.m(activity) * 0.95f).toInt()
+        return (DisplayUtils.getScreenWidth(activity) * 0.95f).toInt()
     }
 
-    override fun j() {
-        mineDialogCloseIv.setClickListener { b() }
-        mineDialogSettingTv.setClickListener {
+    override fun onCreate() {
+        findViewById<ImageView>(R.id.mineDialogCloseIv).setClickListener { dismiss() }
+        findViewById<TextView>(R.id.mineDialogSettingTv).setClickListener {
             activity.startActivity(Intent(activity, SettingActivity::class.java))
         }
-        mineDialogSuggestTv.setClickListener {
+        findViewById<TextView>(R.id.mineDialogSuggestTv).setClickListener {
             activity.startActivity(Intent(activity, FeedbackActivity::class.java))
         }
 
@@ -99,7 +101,7 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
         setPetInfo(HomeCache.getPetInfo())
 
         HomeViewModel().getDataInfo {
-            if (it.checkResponseShowingError()) {
+            if (checkResponseShowingError(it)) {
                 it.data?.let { info ->
                     //更新用户信息
                     setInfo(info)
@@ -116,7 +118,7 @@ class MineDialog(context: Activity) : CenterPopupView(context) {
         })
     }
 
-    override fun k() {
+    override fun onDismiss() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(bindReceiver)
     }
 }

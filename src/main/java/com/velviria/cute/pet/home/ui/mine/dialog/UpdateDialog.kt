@@ -6,14 +6,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.pay.FileDownloader
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.logDebug
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.logDebug
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.model.AppUpdateModel
-import kotlinx.android.synthetic.main.dialog_update.view.*
 import java.io.File
 
 class UpdateDialog(context: Activity, private val updateModel: AppUpdateModel) : CenterPopupView(context) {
@@ -24,29 +25,29 @@ class UpdateDialog(context: Activity, private val updateModel: AppUpdateModel) :
         return R.layout.dialog_update
     }
 
-    override fun j() {
-        updateDialogContentTv.text = updateModel.content
-        updateDialogVersionTv.text = activity.getString(R.string.str_version_code, updateModel.version)
+    override fun onCreate() {
+        findViewById<TextView>(R.id.updateDialogContentTv).text = updateModel.content
+        findViewById<TextView>(R.id.updateDialogVersionTv).text = activity.getString(R.string.str_version_code, updateModel.version)
 
-        updateDialogCloseTv.setClickListener {
+        findViewById<TextView>(R.id.updateDialogCloseTv).setClickListener {
             if (updateModel.is_force) {
                 activity.finish()
             } else {
-                b()
+                dismiss()
             }
         }
         var apkFile: File? = null
-        updateDialogOkTv.setClickListener {
+        findViewById<TextView>(R.id.updateDialogOkTv).setClickListener {
             if (apkFile == null) {
-                updateDialogPb.visibility = View.VISIBLE
-                updateDialogOkTv.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.updateDialogPb).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.updateDialogOkTv).visibility = View.GONE
                 if (FileDownloader.instance == null) {
                     FileDownloader.instance = FileDownloader()
                 }
                 FileDownloader.instance!!.downloadFile(updateModel.link, activity.cacheDir.absolutePath, "app.apk", object : FileDownloader.DownloadListener {
                     override fun onProgress(progress: Int) {
                         logDebug("---下载apk：", progress.toString())
-                        activity.runOnUiThread { updateDialogPb.progress = progress }
+                        activity.runOnUiThread { findViewById<ProgressBar>(R.id.updateDialogPb).progress = progress }
                     }
 
                     override fun onError(e: Exception?) {
@@ -58,8 +59,8 @@ class UpdateDialog(context: Activity, private val updateModel: AppUpdateModel) :
                         logDebug("---下载apk成功：", absolutePath)
                         apkFile = file
                         activity.runOnUiThread {
-                            updateDialogPb.visibility = View.GONE
-                            updateDialogOkTv.visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.updateDialogPb).visibility = View.GONE
+                            findViewById<TextView>(R.id.updateDialogOkTv).visibility = View.VISIBLE
                         }
                         installApk(activity, file)
                     }

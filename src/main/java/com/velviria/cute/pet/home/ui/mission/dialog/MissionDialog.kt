@@ -12,23 +12,23 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
-import app.util.DisplayUtils
+import common.lib.base.util.DisplayUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.base.base.BaseViewPagerAdapter
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.ui.mission.fragment.MissionDayFragment
 import com.velviria.cute.pet.home.ui.mission.fragment.MissionSignFragment
 
 /**
- * Popup holding the sign and mission pages. k() invokes dismiss and unregisters the tab receiver.
+ * Popup holding the sign and mission pages. onDismiss() invokes dismiss and unregisters the tab receiver.
  */
 class MissionDialog(val context: Activity, val dismiss: () -> Unit) :
     CenterPopupView(context) {
 
     /**
-     * Registered in onCreate and unregistered in k(), so the tab dots update only while the popup
+     * Registered in onCreate and unregistered in onDismiss(), so the tab dots update only while the popup
      * is set up.
      */
     private var receiver = TagBroadcastReceiver()
@@ -44,7 +44,7 @@ class MissionDialog(val context: Activity, val dismiss: () -> Unit) :
 
     override fun onCreate() {
         findViewById<ImageView>(R.id.missionDialogCloseIv).setClickListener {
-            b()
+            dismiss()
         }
         findViewById<TextView>(R.id.missionDialogSignTv).setClickListener {
             findViewById<LinearLayout>(R.id.switch_layout).background =
@@ -75,7 +75,7 @@ class MissionDialog(val context: Activity, val dismiss: () -> Unit) :
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
     }
 
-    override fun k() {
+    override fun onDismiss() {
         dismiss.invoke()
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }

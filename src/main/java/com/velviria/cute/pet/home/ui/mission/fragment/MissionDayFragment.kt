@@ -8,11 +8,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseFragment
-import com.velviria.cute.pet.base.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import com.velviria.cute.pet.base.model.BaseResp
-import com.velviria.cute.pet.base.showToastDefault
+import com.velviria.cute.pet.base.R.id.showToastDefault
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.model.MissionDataModel
 import com.velviria.cute.pet.home.model.MissionModel
@@ -36,7 +36,7 @@ class MissionDayFragment : BaseFragment() {
     override fun initView(view: View) {
         requireView().findViewById<BaseListView>(R.id.list).apply {
             refreshLayout.setEnableRefresh(false)
-            refreshLayout.setEnableLoadmore(false)
+            refreshLayout.setEnableLoadMore(false)
             adapter.register(MissionTitleModel::class.java, MissionTitleItem())
             adapter.register(
                 MissionModel::class.java,
@@ -60,15 +60,15 @@ class MissionDayFragment : BaseFragment() {
                         // because only HomeActivity exposes popupView.
                         if (this@MissionDayFragment.activity is HomeActivity) {
                             val popup = (requireActivity() as HomeActivity).popupView
-                            popup?.b()
+                            popup?.dismiss()
                         }
                     },
                     {
                         // On success this shows a toast, reloads the list so the task's new state
                         // and the red dot refresh, and broadcasts update_gold_action.
                         viewModel.receiveMission(it.id) { resp ->
-                            if (resp.checkResponseShowingError()) {
-                                requireActivity().showToastDefault(getString(R.string.home_mission_receive_success))
+                            if (checkResponseShowingError(resp)) {
+                                showToastDefault(requireActivity(), getString(R.string.home_mission_receive_success))
                                 viewModel.getMissionList(::onMissionList)
                                 LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(
                                     Intent("update_gold_action")
@@ -78,7 +78,7 @@ class MissionDayFragment : BaseFragment() {
                     }
                 )
             )
-            statusView.changeToLoading()
+            statusView.showLoading()
             viewModel.getMissionList(::onMissionList)
         }
     }
@@ -86,8 +86,8 @@ class MissionDayFragment : BaseFragment() {
     private fun onMissionList(resp: BaseResp<MissionDataModel>) {
         // The loading view is cleared before the error check, so a failed response does not leave
         // it up.
-        requireView().findViewById<BaseListView>(R.id.list).statusView.restore()
-        if (resp.checkResponseShowingError()) {
+        requireView().findViewById<BaseListView>(R.id.list).statusView.showContent()
+        if (checkResponseShowingError(resp)) {
             val data = resp.data
             if (data != null) {
                 // Clearing first makes a reload replace rows instead of appending them. When data

@@ -15,10 +15,10 @@ import app.home.mission.fragment.MissionSignRefresher
 import app.home.mission.item.SignUpItem
 import app.text.StringUtils
 import com.velviria.cute.pet.base.base.BaseFragment
-import com.velviria.cute.pet.base.checkResponseShowingError
-import com.velviria.cute.pet.base.loadImage
-import com.velviria.cute.pet.base.setClickListener
-import com.velviria.cute.pet.base.showToastDefault
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.loadImage
+import com.velviria.cute.pet.base.R.id.setClickListener
+import com.velviria.cute.pet.base.R.id.showToastDefault
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.model.DataInfoModel
@@ -56,7 +56,7 @@ class MissionSignFragment : BaseFragment() {
         val homeMMKV = MMKV.mmkvWithID("home")
         val mainInfo = homeMMKV?.decodeString("home_main_info").toString()
         val data = if(TextUtils.isEmpty(mainInfo))null
-            else StringUtils.parseJson(mainInfo, DataInfoModel::class.java)
+            else StringUtils.parseJson(mainInfo, DataInfoModel::class.java) as DataInfoModel?
         // Only the first pet is used. With no stored info or an empty pet list, no request is made
         // and the loading view stays.
         val user_pet = if(data == null || data.user_pet_info_list.isEmpty())null else data.user_pet_info_list[0]
@@ -125,12 +125,12 @@ class MissionSignFragment : BaseFragment() {
             val homeMMKV = MMKV.mmkvWithID("home")
             val mainInfo = homeMMKV?.decodeString("home_main_info").toString()
             val data = if(TextUtils.isEmpty(mainInfo))null
-                else StringUtils.parseJson(mainInfo, DataInfoModel::class.java)
+                else StringUtils.parseJson(mainInfo, DataInfoModel::class.java) as DataInfoModel?
             val user_pet = if(data == null || data.user_pet_info_list.isEmpty())null else data.user_pet_info_list[0]
             user_pet?.let {
                 fragment.homeViewModel.sign(user_pet.id) { resp ->
                     if (checkResponseShowingError(resp)) {
-                        fragment.requireActivity().showToastDefault(fragment.getString(R.string.home_sign_success, title))
+                        showToastDefault(fragment.requireActivity(), fragment.getString(R.string.home_sign_success, title))
                         // Reloads the list so the signed entry redraws, then broadcasts so gold,
                         // info and sign listeners update.
                         fragment.refreshSignList()

@@ -1,6 +1,7 @@
 package com.velviria.cute.pet.home.ui.mission.item
 
 import android.view.View
+import app.home.mission.item.MissionItem
 import com.velviria.cute.pet.home.model.MissionModel
 
 /**

@@ -9,13 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.base.base.BaseViewPagerAdapter
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.ui.gold.activity.GoldChargeActivity
 import com.velviria.cute.pet.home.ui.shop.fragment.ShopFragment
 import com.tencent.mmkv.MMKV
+import ui.shop.listener.ShopTabListener
 
 class ShopActivity : BaseActivity() {
     var isGuide = false

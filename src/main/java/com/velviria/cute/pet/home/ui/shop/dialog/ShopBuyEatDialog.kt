@@ -8,17 +8,17 @@ import android.widget.TextView
 
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import com.velviria.cute.pet.base.R
-import com.velviria.cute.pet.base.checkResponseOptionally
-import com.velviria.cute.pet.base.loadImage
-import com.velviria.cute.pet.base.setClickListener
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.checkResponseOptionally
+import com.velviria.cute.pet.base.R.id.loadImage
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.home.model.DataInfoModel
 import com.velviria.cute.pet.home.model.ShopModel
 import com.velviria.cute.pet.home.vm.HomeViewModel
 import com.tencent.mmkv.MMKV
 
-import app.text.a
-import d.j.b.d.c_2
+import app.text.StringUtils
+import com.lxj.xpopup.core.PopupInfo
 
 class ShopBuyEatDialog(
     val activity: Activity, val shopModel: ShopModel, val isGuide:Boolean
@@ -32,22 +32,22 @@ class ShopBuyEatDialog(
         return R.layout.home_dialog_buy_confirm
     }
 
-    override fun j() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.shopBuyIconIv).run {
             loadImage(shopModel.image, R.drawable.white_corner_24)
         }
         findViewById<TextView>(R.id.shopBuyGoldTv).setText(shopModel.cat_coin.toString())
         findViewById<TextView>(R.id.buyDialogLeftTv).setClickListener {
-            b()
+            dismiss()
         }
         findViewById<TextView>(R.id.buyDialogRightTv).setClickListener {
-            b()
+            dismiss()
             // Buy the item for the first pet of the cached home info
             val MAIN_KEY = "home_main_info"
             val mmkv = MMKV.mmkvWithID("home")
-            val dataInfoJsonStr = mmkv?.b(MAIN_KEY).toString()
+            val dataInfoJsonStr = mmkv?.decodeString(MAIN_KEY).toString()
             val dataInfo = if (TextUtils.isEmpty(dataInfoJsonStr)) null
-            else a.m(dataInfoJsonStr, DataInfoModel::class.java)
+            else StringUtils.parseJson(dataInfoJsonStr, DataInfoModel::class.java) as DataInfoModel?
             // Only the first pet in the cached list is used. With no cached info or an empty list,
             // there is no pet.
             val curPetInfo =
@@ -58,7 +58,7 @@ class ShopBuyEatDialog(
                 // Guide mode sends 1, otherwise 0. The response's message, data and code go to the
                 // state dialog, with a success flag from checkResponseOptionally.
                 homeViewModel.buyGoods(shopModel.id,curPetInfo.id,if (isGuide) 1 else 0, {
-                    val popupInfo = c_2()
+                    val popupInfo = PopupInfo()
                     val popupView: BasePopupView = ShopBuyStateDialog(
                         activity,
                         checkResponseOptionally(it, false),
@@ -66,8 +66,8 @@ class ShopBuyEatDialog(
                         it.data,
                         false,it.code
                     )
-                    popupView.a_4 = popupInfo
-                    popupView.n()
+                    popupView.popupInfo = popupInfo
+                    popupView.show()
                 })
             }
 

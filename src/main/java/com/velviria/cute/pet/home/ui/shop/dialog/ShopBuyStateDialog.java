@@ -50,7 +50,7 @@ public final class ShopBuyStateDialog extends CenterPopupView {
     }
 
     @Override
-    public void j() {
+    public void onCreate() {
         if (success) {
             ((ImageView) findViewById(com.velviria.cute.pet.home.R.id.iv_buy_flag)).setImageResource(R.drawable.ic_buy_success);
             ((TextView) findViewById(com.velviria.cute.pet.home.R.id.tv_buy_msg)).setText(isCharge ? activity.getString(R.string.cute_charge_success) : activity.getString(R.string.cute_buy_success));
@@ -63,7 +63,7 @@ public final class ShopBuyStateDialog extends CenterPopupView {
     }
 
     @Override
-    public void k() {
+    public void onDismiss() {
         // 该错误码时跳转金币充值页
         if (errorCode == 47015) {
             activity.startActivity(new Intent(activity, GoldChargeActivity.class));

@@ -10,7 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.holder.AppHolder
 import com.google.gson.Gson
-import com.velviria.cute.pet.base.R
+import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.base.R.id.checkResponseShowingError
+import com.velviria.cute.pet.base.R.id.setClickListener
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.base.base.BaseFragment
 import com.velviria.cute.pet.base.base.BaseViewPagerAdapter
@@ -36,7 +38,7 @@ class ShopFragment : BaseFragment() {
 
     override fun lazyLoad() {
         viewModel.getShopList(type) { data ->
-            if (data.checkResponseShowingError()) {
+            if (checkResponseShowingError(data)) {
                 val dataList = data.data!!.list
                 // An empty list leaves the pager without an adapter.
                 if (dataList.isNotEmpty()) {

@@ -50,16 +50,16 @@ public final class ShopListFragment extends BaseFragment {
 
     @Override
     public void lazyLoad() {
-        ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getRefreshLayout().e(false);
-        ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getRefreshLayout().f(false);
+        ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getRefreshLayout().setEnableRefresh(false);
+        ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getRefreshLayout().setEnableLoadMore(false);
         ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getRecyclerView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The grid layout manager and item binder are registered before setData, so the items can
         // be bound.
         if (type == 0x01)
-            ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getAdapter().b(ShopModel.class, new ShopEatItem(requireActivity(), isGuide));
+            ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getAdapter().register(ShopModel.class, new ShopEatItem(requireActivity(), isGuide));
 
         else if (type == 0x02)
-            ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getAdapter().b(ShopModel.class, new ShopSceneItem(requireActivity()));
+            ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).getAdapter().register(ShopModel.class, new ShopSceneItem(requireActivity()));
         ((BaseListView) (getView() == null ? null : getView().findViewById(R.id.list_base))).setData(shopList);
     }
 }

@@ -1,10 +1,11 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopEatItem
 import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.home.model.ShopModel
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyEatDialog
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 /**
  * Opens the buy dialog for a food item.
@@ -20,10 +21,10 @@ class ShopEatItemBuyDialogClick(
      */
     override fun invoke(p1: View) {
         shopEatItem.activity.run {
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = ShopBuyEatDialog(shopEatItem.activity,item,false)
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
         }
     }
 }

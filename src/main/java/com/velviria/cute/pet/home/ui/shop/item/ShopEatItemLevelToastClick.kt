@@ -1,6 +1,8 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopEatItem
 import android.view.View
+import com.velviria.cute.pet.base.R.id.showToast
 import com.velviria.cute.pet.home.model.ShopModel
 
 /**
@@ -13,6 +15,6 @@ class ShopEatItemLevelToastClick(private val shopEatItem: ShopEatItem,private va
      */
     override fun invoke(view: View) {
         // level-not-enough message, formatted with the item's level
-        shopEatItem.activity.showToast(shopEatItem.activity.getString(2131755198, item.level))
+        showToast(shopEatItem.activity, shopEatItem.activity.getString(2131755198, item.level))
     }
 }

@@ -1,10 +1,12 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import com.lxj.xpopup.core.BasePopupView
+import com.velviria.cute.pet.base.R.id.checkResponseOptionally
 import com.velviria.cute.pet.base.model.BaseResp
 import com.velviria.cute.pet.home.model.BuyGoodsModel
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 /**
  * Shows the result of buying a scene.
@@ -19,17 +21,17 @@ class ShopSceneItemBuyAndUseCallback(
      */
     override fun invoke(it: BaseResp<BuyGoodsModel>) {
         shopSceneItem.activity.run {
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = ShopBuyStateDialog(
                 shopSceneItem.activity,
-                it.checkResponseOptionally(false),
+                checkResponseOptionally(it, false),
                 it.msg,
                 null,
                 false,
                 it.code
             )
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
 
         }
     }

@@ -1,11 +1,12 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.model.PetInfoModel
 import com.velviria.cute.pet.home.model.ShopModel
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 /**
  * Asks for confirmation of the coin cost before buying a scene.
@@ -22,7 +23,7 @@ class ShopSceneItemBuyClick(
      * that pet's id is sent.
      */
     override fun invoke(view: View) {
-        val popupInfo = c_2()
+        val popupInfo = PopupInfo()
         val popupView: BasePopupView = shopSceneItem.activity.run {
             CommonDialog(this,
                 getString(2131755098), // R.string.home_focus_tip
@@ -33,7 +34,7 @@ class ShopSceneItemBuyClick(
                 ShopSceneItemBuyConfirmAction(shopSceneItem,item,petInfo)
             )
         }
-        popupView.a_4 = popupInfo
-        popupView.n()
+        popupView.popupInfo = popupInfo
+        popupView.show()
     }
 }

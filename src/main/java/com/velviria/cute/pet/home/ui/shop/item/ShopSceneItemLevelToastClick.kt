@@ -1,6 +1,8 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import android.view.View
+import com.velviria.cute.pet.base.R.id.showToast
 import com.velviria.cute.pet.home.model.ShopModel
 
 /**
@@ -12,6 +14,6 @@ class ShopSceneItemLevelToastClick(private val shopSceneItem: ShopSceneItem,priv
      */
     override fun invoke(p1: View) {
         // level-not-enough message, formatted with the item's level
-        shopSceneItem.activity.showToast(shopSceneItem.activity.getString(2131755198, item.level))
+        showToast(shopSceneItem.activity, shopSceneItem.activity.getString(2131755198, item.level))
     }
 }

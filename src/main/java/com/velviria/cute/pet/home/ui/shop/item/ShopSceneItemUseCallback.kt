@@ -1,9 +1,11 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import com.lxj.xpopup.core.BasePopupView
+import com.velviria.cute.pet.base.R.id.checkResponseOptionally
 import com.velviria.cute.pet.base.model.BaseResp
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 /**
  * Shows the result of using a scene.
@@ -17,16 +19,17 @@ class ShopSceneItemUseCallback(
      */
     override fun invoke(it: BaseResp<Any>) {
         shopSceneItem.activity.run {
-            val popupInfo = c_2()
+            val popupInfo = PopupInfo()
             val popupView: BasePopupView = ShopBuyStateDialog(
                 this,
-                it.checkResponseOptionally(false),
+                checkResponseOptionally(it, false),
                 it.msg,
                 null,
-                true
+                true,
+                200
             )
-            popupView.a_4 = popupInfo
-            popupView.n()
+            popupView.popupInfo = popupInfo
+            popupView.show()
 
         }
     }

@@ -1,10 +1,11 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.model.ShopModel
-import d.j.b.d.c_2
+import com.lxj.xpopup.core.PopupInfo
 
 /**
  * Asks for confirmation before using an owned scene.
@@ -20,7 +21,7 @@ class ShopSceneItemUseClick(
      * confirmation.
      */
     override fun invoke(view: View) {
-        val popupInfo = c_2()
+        val popupInfo = PopupInfo()
         val popupView: BasePopupView = shopSceneItem.activity.run {
             CommonDialog(this,
                 getString(2131755098), // R.string.home_focus_tip
@@ -31,7 +32,7 @@ class ShopSceneItemUseClick(
                 ShopSceneItemUseConfirmAction(shopSceneItem,item)
             )
         }
-        popupView.a_4 = popupInfo
-        popupView.n()
+        popupView.popupInfo = popupInfo
+        popupView.show()
     }
 }

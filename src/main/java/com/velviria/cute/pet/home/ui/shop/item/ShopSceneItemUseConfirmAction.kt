@@ -1,5 +1,6 @@
 package com.velviria.cute.pet.home.ui.shop.item
 
+import app.ui.shop.item.ShopSceneItem
 import com.velviria.cute.pet.home.model.ShopModel
 
 /**

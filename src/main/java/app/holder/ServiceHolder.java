@@ -1,0 +1,12 @@
+package app.holder;
+
+import app.pay.callback.PayResultCallback;
+
+/**
+ * Holds the callback that push payloads are handed to; App sets it, PetIntentService reads it.
+ */
+public final class ServiceHolder {
+
+    public static PayResultCallback callback;
+
+}

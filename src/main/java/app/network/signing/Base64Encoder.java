@@ -1,0 +1,13 @@
+package app.network.signing;
+
+import java.util.Base64;
+
+/**
+ * Encodes bytes as standard Base64 text without line breaks.
+ */
+public final class Base64Encoder {
+
+    public static String encode(byte[] bytes) {
+        return Base64.getEncoder().encodeToString(bytes);
+    }
+}
