@@ -1,0 +1,92 @@
+package com.velviria.cute.pet
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.net.ApiClient
+import com.lxj.xpopup.core.BasePopupView
+import com.tencent.mmkv.MMKV
+import com.velviria.cute.pet.home.service.HomeApiService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Base of the job tests: the backend stand-in in the same JVM, the app pointed at it, and the few
+ * steps every test takes (launch through the launcher intent, follow started activities, wait for the
+ * network while the main looper runs, find the popup on screen).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: PetServer
+    val app get() = RuntimeEnvironment.getApplication()
+    val api: HomeApiService get() = ApiClient.createService(HomeApiService::class.java)
+    val base: MMKV get() = MMKV.mmkvWithID("base")!!
+
+    @Before
+    fun startServer() {
+        server = PetServer()
+        System.setProperty("pet.api.url", server.start())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** A visitor's token stored as after login; with a pet, the new-user guide is over. */
+    fun loggedIn(withPet: Boolean = true): String = runBlocking {
+        val token = api.visitorLogin().data!!.token
+        base.encode("is_agree_privacy", true)
+        base.encode("token", token)
+        if (withPet) {
+            api.receivePet("Mimi", 1)
+            api.postGuideStep(3, 1)
+        }
+        token
+    }
+
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** Starts the activity the app asked for last, or null. */
+    fun next(): Activity? = shadowOf(app).nextStartedActivity?.let { start(it) }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    inline fun <reified T : BasePopupView> popup(activity: Activity): T? = find(activity.window.decorView, T::class.java)
+
+    fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view) && view.isShown) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+}
