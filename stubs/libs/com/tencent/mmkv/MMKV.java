@@ -38,18 +38,6 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
-    public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
-    }
-
-    public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
     public boolean decodeBool(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
@@ -60,29 +48,5 @@ public class MMKV {
 
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
-    }
-
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
-    }
-
-    public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.net.ApiClient
+import app.ui.list.DebouncedClickListener
+import com.velviria.cute.pet.base.view.BaseToastDialog
 import com.lxj.xpopup.core.BasePopupView
 import com.tencent.mmkv.MMKV
 import com.velviria.cute.pet.home.service.HomeApiService
@@ -81,6 +83,21 @@ abstract class AppTest {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Clicks once the view's debounce interval (real time) since its last click has passed. */
+    fun click(view: View) {
+        val listener = shadowOf(view).onClickListener
+        if (listener is DebouncedClickListener) waitUntil { System.currentTimeMillis() - listener.lastClickTime >= listener.intervalMillis }
+        view.performClick()
+        idle()
+    }
+
+    /** The message of the toast popup shown last (on top), or null. */
+    fun lastToast(activity: Activity): String? {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        return (0 until content.childCount).map { content.getChildAt(it) }.lastOrNull { it is BaseToastDialog }
+            ?.let { (it as BaseToastDialog).message }
+    }
 
     inline fun <reified T : BasePopupView> popup(activity: Activity): T? = find(activity.window.decorView, T::class.java)
 

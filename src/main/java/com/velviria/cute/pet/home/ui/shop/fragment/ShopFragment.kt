@@ -59,7 +59,7 @@ class ShopFragment : BaseFragment() {
                         val json = Gson().toJson(listModels)
                         val fragment = ShopListFragment().apply {
                             arguments = Bundle().apply {
-                                putInt("type", type)
+                                putInt("type", this@ShopFragment.type)
                                 putString("list", json)
                                 putBoolean("is_guide", isGuide)
                             }

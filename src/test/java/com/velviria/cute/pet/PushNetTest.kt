@@ -1,0 +1,108 @@
+package com.velviria.cute.pet
+
+import android.app.NotificationManager
+import app.net.ApiClient
+import app.ui.route.ActionRouter
+import com.igexin.sdk.message.GTTransmitMessage
+import com.velviria.cute.pet.base.base.BaseApplication
+import com.velviria.cute.pet.base.http.vm.BaseVM
+import com.velviria.cute.pet.base.model.BaseResp
+import com.velviria.cute.pet.base.utils.PetIntentService
+import com.velviria.cute.pet.home.ui.mine.dialog.MineDialog
+import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.UnknownHostException
+
+class PushNetTest : AppTest() {
+
+    fun deliver(service: PetIntentService, payload: String) =
+        service.onReceiveMessageData(service, GTTransmitMessage("app", "task", "msg", app.packageName, "cid-1", payload.toByteArray()))
+
+    /** Logged in, with consent given as on the consent path (errors then toast on the current screen). */
+    fun consented() {
+        loggedIn()
+        (app as BaseApplication).initThirdParty()
+    }
+
+    fun deceased(): BaseResp<Any?> {
+        var resp: BaseResp<Any?>? = null
+        BaseVM().getDeceased { resp = it }
+        waitUntil { resp != null }
+        return resp!!
+    }
+
+    @Test
+    fun payloadNotificationOpensShop() {
+        consented()
+        val service = Robolectric.buildService(PetIntentService::class.java).create().get()
+        service.onReceiveClientId(service, "cid-1")
+        assertEquals("cid-1", base.decodeString("push_token", ""))
+        val content = JSONObject().put("global_type", "home").put("func_type", "shop").put("data", "")
+        deliver(service, JSONObject().put("title", "Sale").put("text", "Fish").put("action", "110")
+            .put("action_content", content.toString()).toString())
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("notification", notification.channelId)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val home = start(tap)
+        waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ShopActivity::class.java.name }
+
+        deliver(service, "not json")
+        assertNotNull(lastToast(home))
+    }
+
+    @Test
+    fun routerRules() {
+        consented()
+        launch()
+        val home = next()!!
+        ActionRouter.dispatchAction(home, "102", """{"data":"https://pages.example/a.html"}""")
+        assertEquals("https://pages.example/a.html", shadowOf(app).nextStartedActivity.getStringExtra("url"))
+        ActionRouter.dispatchAction(home, "110", """{"global_type":"home","func_type":"mine","data":""}""")
+        assertNotNull(popup<MineDialog>(home))
+        ActionRouter.dispatchAction(home, "110", """{"global_type":"setting","func_type":"main"}""")
+        assertEquals("No value for data", lastToast(home))
+        ActionRouter.dispatchAction(home, "103", """{"global_type":"home","func_type":"shop","data":""}""")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun wrongSignatureRefused() {
+        consented()
+        server.stop()
+        server = PetServer("another-key")
+        System.setProperty("pet.api.url", server.start())
+        launch()
+        val home = next()!!
+        waitUntil { lastToast(home) == "签名校验失败" }
+    }
+
+    @Test
+    fun deceasedListAndUnreachableServer() {
+        loggedIn()
+        val ok = deceased()
+        assertEquals(200, ok.code)
+        assertEquals(mapOf("list" to emptyList<Any>()), ok.data)
+
+        // The device's resolver words a failed lookup "Unable to resolve host ..."; the JVM's does not.
+        val lazy = ApiClient::class.java.getDeclaredField("client\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        val field = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        val client = lazy.value as OkHttpClient
+        field.set(lazy, client.newBuilder().dns(object : Dns { override fun lookup(hostname: String) = throw UnknownHostException("Unable to resolve host \"$hostname\": No address associated with hostname") }).build())
+        System.setProperty("pet.api.url", "http://pet-server.invalid/")
+        try {
+            val failed = deceased()
+            assertEquals(-1, failed.code)
+            assertEquals("请连接网络", failed.msg)
+        } finally {
+            field.set(lazy, client)
+        }
+    }
+}
