@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.net.ApiClient
 import app.ui.list.DebouncedClickListener
+import com.velviria.cute.pet.base.base.BaseApplication
 import com.velviria.cute.pet.base.view.BaseToastDialog
 import com.lxj.xpopup.core.BasePopupView
 import com.tencent.mmkv.MMKV
@@ -42,11 +43,15 @@ abstract class AppTest {
     @After
     fun stopServer() = server.stop()
 
-    /** A visitor's token stored as after login; with a pet, the new-user guide is over. */
+    /**
+     * A visitor's token and consent stored as after login, with App.onCreate's third-party setup run
+     * as on a relaunch; with a pet, the new-user guide is over.
+     */
     fun loggedIn(withPet: Boolean = true): String = runBlocking {
         val token = api.visitorLogin().data!!.token
         base.encode("is_agree_privacy", true)
         base.encode("token", token)
+        (app as BaseApplication).initThirdParty()
         if (withPet) {
             api.receivePet("Mimi", 1)
             api.postGuideStep(3, 1)

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.pay.AlipayHelper
-import com.velviria.cute.pet.base.base.BaseApplication
 import com.velviria.cute.pet.base.utils.WebActivity
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.R
@@ -34,8 +33,6 @@ class GoldTest : AppTest() {
     /** Home's gold button; the gold screen kept under a controller so it can leave and return. */
     private fun openGold() {
         loggedIn()
-        // consent stored before the app starts, as on a relaunch: App.onCreate's third-party setup
-        (app as BaseApplication).initThirdParty()
         launch()
         home = next() as HomeActivity
         waitUntil { home.dataInfo != null }

@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import app.net.ApiClient
 import app.ui.route.ActionRouter
 import com.igexin.sdk.message.GTTransmitMessage
-import com.velviria.cute.pet.base.base.BaseApplication
 import com.velviria.cute.pet.base.http.vm.BaseVM
 import com.velviria.cute.pet.base.model.BaseResp
 import com.velviria.cute.pet.base.utils.PetIntentService
@@ -26,12 +25,6 @@ class PushNetTest : AppTest() {
     fun deliver(service: PetIntentService, payload: String) =
         service.onReceiveMessageData(service, GTTransmitMessage("app", "task", "msg", app.packageName, "cid-1", payload.toByteArray()))
 
-    /** Logged in, with consent given as on the consent path (errors then toast on the current screen). */
-    fun consented() {
-        loggedIn()
-        (app as BaseApplication).initThirdParty()
-    }
-
     fun deceased(): BaseResp<Any?> {
         var resp: BaseResp<Any?>? = null
         BaseVM().getDeceased { resp = it }
@@ -41,7 +34,7 @@ class PushNetTest : AppTest() {
 
     @Test
     fun payloadNotificationOpensShop() {
-        consented()
+        loggedIn()
         val service = Robolectric.buildService(PetIntentService::class.java).create().get()
         service.onReceiveClientId(service, "cid-1")
         assertEquals("cid-1", base.decodeString("push_token", ""))
@@ -60,7 +53,7 @@ class PushNetTest : AppTest() {
 
     @Test
     fun routerRules() {
-        consented()
+        loggedIn()
         launch()
         val home = next()!!
         ActionRouter.dispatchAction(home, "102", """{"data":"https://pages.example/a.html"}""")
@@ -75,7 +68,7 @@ class PushNetTest : AppTest() {
 
     @Test
     fun wrongSignatureRefused() {
-        consented()
+        loggedIn()
         server.stop()
         server = PetServer("another-key")
         System.setProperty("pet.api.url", server.start())
