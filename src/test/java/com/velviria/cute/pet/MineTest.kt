@@ -140,6 +140,40 @@ class MineTest : AppTest() {
         click(s.v(R.id.settingLogoutLay))
         click(popup<CommonDialog>(s)!!.v(R.id.commonDialogRightTv))
         waitUntil { lastToast(s) == s.getString(R.string.home_setting_logout_success) }
+        landsOnGuide(s)
+    }
+
+    /** Quit ends as logout does (session cleared, Guide as a new task) but makes no logout call. */
+    @Test
+    fun quitKeepsTheServerSession() {
+        val s = openSetting()
+        val token = base.decodeString("token", "")!!
+        click(s.v(R.id.settingQuitTv))
+        click(popup<CommonDialog>(s)!!.v(R.id.commonDialogRightTv))
+        assertEquals(s.getString(R.string.home_setting_exit_success), lastToast(s))
+        landsOnGuide(s)
+        base.encode("token", token)
+        assertEquals(200, runBlocking { api.getGold() }.code)
+    }
+
+    /** A forced update at Home's start: Back and a tap beside it keep it; its close ends the screen. */
+    @Test
+    fun forcedUpdateHoldsTheScreen() {
+        loggedIn()
+        server.setAppVersion(2, true)
+        launch()
+        val home = next()!!
+        waitUntil { popup<UpdateDialog>(home) != null }
+        val d = popup<UpdateDialog>(home)!!
+        home.onBackPressed()
+        click(d)
+        assertTrue(d.isShow)
+        assertFalse(home.isFinishing)
+        click(d.v(R.id.updateDialogCloseTv))
+        assertTrue(home.isFinishing)
+    }
+
+    fun landsOnGuide(s: Activity) {
         idleFor(1)
         val guide = shadowOf(app).nextStartedActivity
         assertEquals(GuideActivity::class.java.name, guide.component!!.className)

@@ -21,6 +21,8 @@ import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog
 import com.velviria.cute.pet.home.ui.shop.fragment.ShopListFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -103,6 +105,15 @@ class ShopTest : AppTest() {
         assertTrue(shop.isFinishing)
         waitUntil { home.findViewById<View>(R.id.pet_eat_process_pb).visibility == View.VISIBLE }
         waitUntil { home.findViewById<TextView>(R.id.homeMainGoldTv).text.toString() == "90" }
+
+        // more food while the pet eats: the server's refusal shown, nothing charged, the shop stays
+        val again = openShop()
+        click(rows(again, 1)[0])
+        click(popup<ShopBuyEatDialog>(again)!!.findViewById(R.id.buyDialogRightTv))
+        assertEquals("宠物正在吃东西，稍后再喂吧", state(again))
+        assertFalse(again.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(90, runBlocking { api.getGold() }.data!!.cat_coin)
     }
 
     @Test
