@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -25,6 +26,7 @@ import com.velviria.cute.pet.home.ui.focus.dialog.OpenNotificationsDialog
 import com.velviria.cute.pet.home.ui.focus.dialog.FocusSuccessDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -153,5 +155,24 @@ class FocusTest : AppTest() {
         click(popup<FocusFailDialog>(main)!!.findViewById(R.id.homeFocusFailDialogOk))
         assertTrue(main.isFinishing)
         assertEquals(1, runBlocking { api.getFocusInfo().data!!.abs_fail_num })
+    }
+
+    @Test
+    fun awayOverTwentySecondsFailsAndBackIsIgnored() {
+        loggedIn()
+        online()
+        click(openSetting().findViewById(R.id.focusSettingGoBtn))
+        val controller = startedMain()
+        val main = controller.get()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertFalse(main.isFinishing)
+        controller.pause().stop()
+        // onRestart measures the time away with the wall clock: this waits it out for real
+        waitUntil(25000) { System.currentTimeMillis() - main.stopTime > 20000 }
+        controller.restart().start().resume()
+        waitUntil { popup<FocusFailDialog>(main) != null }
+        assertEquals(1, runBlocking { api.getFocusInfo().data!!.abs_fail_num })
+        assertFalse(main.isFinishing)
     }
 }

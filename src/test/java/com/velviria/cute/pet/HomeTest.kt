@@ -1,5 +1,7 @@
 package com.velviria.cute.pet
 
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -10,19 +12,23 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.hubert.guide.model.HighLight
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity
+import com.velviria.cute.pet.home.ui.focus.dialog.OpenNotificationsDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideOperateDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.MakeNameDialog
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -112,5 +118,54 @@ class HomeTest : AppTest() {
         spot(home.window.decorView)!!.performClick()
         val setting = next() as FocusSettingActivity
         assertEquals("00:05", setting.findViewById<TextView>(R.id.tv_time).text.toString())
+    }
+
+    @Test
+    fun refusedDoubleTapStopsAsking() {
+        loggedIn()
+        val refusal = runBlocking {
+            val id = api.getDataInfo().data!!.user_pet_info_list[0].id
+            var r = api.addValue(id)
+            while (r.code == 200) r = api.addValue(id) // up to the server's daily cap
+            r.msg
+        }
+        ShadowChoreographer.setPaused(true) // animation frames move the clock only within idleFor
+        val home = home()
+        waitUntil { text(home, R.id.tv_current_level).isNotEmpty() }
+        val pet = home.findViewById<ImageView>(R.id.homeMainPetIv)
+        tap(pet); tap(pet)
+        idleFor(300)
+        waitUntil { lastToast(home) == refusal }
+        idleFor(1000)
+        assertEquals(null, lastToast(home))
+        // each request runs as a job of the view model's scope until its answer is handled
+        val jobs = home.viewModel.viewModelScope.coroutineContext.job
+        waitUntil { jobs.children.none { it.isActive } }
+        tap(pet); tap(pet)
+        idleFor(300)
+        assertTrue(jobs.children.none { it.isActive })
+        assertEquals(null, lastToast(home))
+    }
+
+    @Test
+    fun guideFinishWithNotificationsOffPromptsAndEndsGuide() {
+        loggedIn()
+        runBlocking { api.postGuideStep(3, 0) }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val home = home()
+        waitUntil { popup<GuideOperateDialog>(home) != null }
+        click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
+        assertEquals(home.getString(R.string.home_guide_shop_after2_content), popup<GuideOperateDialog>(home)!!.content)
+        click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
+        val prompt = popup<OpenNotificationsDialog>(home)!!
+        waitUntil { runBlocking { api.getDataInfo() }.data!!.user_info.new_user_guide_ok == 1 }
+        val mission = { runBlocking { api.getMissionList() }.data!!.new_user_task_list[0].task_state }
+        assertEquals(0, mission())
+        // back from the app settings with notifications on: Home's result callback finishes mission 1
+        click(prompt.findViewById(R.id.openNotificationYesTv))
+        notifications.setNotificationsEnabled(true)
+        shadowOf(home).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        waitUntil { mission() == 1 }
     }
 }
