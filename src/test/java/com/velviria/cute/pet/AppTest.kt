@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.viewModelScope
 import app.net.ApiClient
 import app.ui.list.DebouncedClickListener
 import com.velviria.cute.pet.base.base.BaseApplication
@@ -12,6 +13,8 @@ import com.velviria.cute.pet.base.view.BaseToastDialog
 import com.lxj.xpopup.core.BasePopupView
 import com.tencent.mmkv.MMKV
 import com.velviria.cute.pet.home.service.HomeApiService
+import com.velviria.cute.pet.home.ui.HomeActivity
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -68,6 +71,13 @@ abstract class AppTest {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()
+        if (activity is HomeActivity) {
+            // Home's first requests answered and the word bubble's 6 s animation played out, so
+            // its frames no longer move the clock past a later one-second toast.
+            val jobs = activity.viewModel.viewModelScope.coroutineContext.job
+            waitUntil { jobs.children.none { it.isActive } }
+            idle()
+        }
         return activity
     }
 
@@ -76,11 +86,19 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper's due tasks one at a time until the condition holds (network answers
+     * arrive on other threads). Checking after each task sees a one-second toast even when a
+     * running animation moves Robolectric's clock on.
+     */
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        val looper = shadowOf(Looper.getMainLooper())
         while (true) {
-            idle()
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                if (condition()) return
+            }
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(20)
