@@ -81,6 +81,12 @@ abstract class AppTest {
         return activity
     }
 
+    /** A launch that lands on Home (a stored token). */
+    fun launchHome(): HomeActivity {
+        launch()
+        return next() as HomeActivity
+    }
+
     /** Starts the activity the app asked for last, or null. */
     fun next(): Activity? = shadowOf(app).nextStartedActivity?.let { start(it) }
 

@@ -40,11 +40,9 @@ class FocusTest : AppTest() {
 
     private lateinit var home: HomeActivity
 
-    /** Launch, wait for Home's cached info, click the focus icon. */
+    /** Launch to Home, click the focus icon. */
     private fun openSetting(): FocusSettingActivity {
-        launch()
-        home = next() as HomeActivity
-        waitUntil { MMKV.mmkvWithID("home")!!.decodeString("home_main_info") != null }
+        home = launchHome()
         click(home.findViewById(R.id.homeMainFocusIv))
         return next() as FocusSettingActivity
     }

@@ -33,9 +33,7 @@ class GoldTest : AppTest() {
     /** Home's gold button; the gold screen kept under a controller so it can leave and return. */
     private fun openGold() {
         loggedIn()
-        launch()
-        home = next() as HomeActivity
-        waitUntil { home.dataInfo != null }
+        home = launchHome()
         base.encode("gold", "7")
         click(home.findViewById(R.id.homeMainGoldTv))
         screen = Robolectric.buildActivity(GoldChargeActivity::class.java, shadowOf(app).nextStartedActivity).setup()

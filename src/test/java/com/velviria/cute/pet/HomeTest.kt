@@ -34,11 +34,6 @@ import java.time.Duration
 
 class HomeTest : AppTest() {
 
-    private fun home(): HomeActivity {
-        launch()
-        return next() as HomeActivity
-    }
-
     private fun text(home: HomeActivity, id: Int) = home.findViewById<TextView>(id).text.toString()
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -57,7 +52,7 @@ class HomeTest : AppTest() {
     @Test
     fun rendersPetGoldAndDownloads() {
         loggedIn()
-        val home = home()
+        val home = launchHome()
         waitUntil { text(home, R.id.tv_current_level) == "Lv.1 幼猫" }
         assertEquals("0/100", text(home, R.id.tv_current_num))
         waitUntil { base.decodeString("gold", "") == "100" && text(home, R.id.homeMainGoldTv) == "100" }
@@ -74,7 +69,7 @@ class HomeTest : AppTest() {
     @Test
     fun tapsShowWordsAndDoubleTapAddsValue() {
         loggedIn()
-        val home = home()
+        val home = launchHome()
         waitUntil { text(home, R.id.tv_current_level).isNotEmpty() }
         val pet = home.findViewById<ImageView>(R.id.homeMainPetIv)
         waitUntil { text(home, R.id.text_word_bubble).isNotEmpty() && File(home.filesDir, "orange_caress.png").exists() }
@@ -93,7 +88,7 @@ class HomeTest : AppTest() {
     @Test
     fun adoptionNamesAndReceivesPet() {
         loggedIn(withPet = false)
-        val home = home()
+        val home = launchHome()
         waitUntil { popup<GuideOperateDialog>(home) != null }
         click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
         val dialog = popup<MakeNameDialog>(home)!!
@@ -111,7 +106,7 @@ class HomeTest : AppTest() {
     fun guideStepOneOpensFocusSetupInGuideMode() {
         loggedIn(withPet = false)
         runBlocking { api.receivePet("Mimi", 1) }
-        val home = home()
+        val home = launchHome()
         waitUntil { popup<GuideOperateDialog>(home) != null }
         click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
         idle()
@@ -130,7 +125,7 @@ class HomeTest : AppTest() {
             r.msg
         }
         ShadowChoreographer.setPaused(true) // animation frames move the clock only within idleFor
-        val home = home()
+        val home = launchHome()
         waitUntil { text(home, R.id.tv_current_level).isNotEmpty() }
         val pet = home.findViewById<ImageView>(R.id.homeMainPetIv)
         tap(pet); tap(pet)
@@ -153,7 +148,7 @@ class HomeTest : AppTest() {
         runBlocking { api.postGuideStep(3, 0) }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
-        val home = home()
+        val home = launchHome()
         waitUntil { popup<GuideOperateDialog>(home) != null }
         click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
         assertEquals(home.getString(R.string.home_guide_shop_after2_content), popup<GuideOperateDialog>(home)!!.content)

@@ -38,8 +38,7 @@ class MineTest : AppTest() {
     /** Home's avatar opens the Mine dialog once the pet info is shown. */
     fun openMine(): Pair<Activity, MineDialog> {
         loggedIn()
-        launch()
-        val home = next()!!
+        val home = launchHome()
         click(home.v(R.id.homeMainAvatarIv))
         val mine = popup<MineDialog>(home)!!
         waitUntil { mine.v<TextView>(R.id.mineDialogNameTv).text == "Mimi" }
@@ -161,8 +160,7 @@ class MineTest : AppTest() {
     fun forcedUpdateHoldsTheScreen() {
         loggedIn()
         server.setAppVersion(2, true)
-        launch()
-        val home = next()!!
+        val home = launchHome()
         waitUntil { popup<UpdateDialog>(home) != null }
         val d = popup<UpdateDialog>(home)!!
         home.onBackPressed()

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.tencent.mmkv.MMKV
 import com.velviria.cute.pet.base.view.BaseListView
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
@@ -23,11 +22,9 @@ class MissionTest : AppTest() {
 
     private lateinit var home: HomeActivity
 
-    /** Launch, wait for Home's cached info, click the mission icon. */
+    /** Launch to Home, click the mission icon. */
     private fun openMissions(): MissionDialog {
-        launch()
-        home = next() as HomeActivity
-        waitUntil { MMKV.mmkvWithID("home")!!.decodeString("home_main_info") != null }
+        home = launchHome()
         click(home.findViewById<View>(R.id.homeMainMissionIv))
         return popup<MissionDialog>(home)!!
     }

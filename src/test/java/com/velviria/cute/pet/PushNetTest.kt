@@ -54,8 +54,7 @@ class PushNetTest : AppTest() {
     @Test
     fun routerRules() {
         loggedIn()
-        launch()
-        val home = next()!!
+        val home = launchHome()
         ActionRouter.dispatchAction(home, "102", """{"data":"https://pages.example/a.html"}""")
         assertEquals("https://pages.example/a.html", shadowOf(app).nextStartedActivity.getStringExtra("url"))
         ActionRouter.dispatchAction(home, "110", """{"global_type":"home","func_type":"mine","data":""}""")
@@ -72,8 +71,7 @@ class PushNetTest : AppTest() {
         server.stop()
         server = PetServer("another-key")
         System.setProperty("pet.api.url", server.start())
-        launch()
-        val home = next()!!
+        val home = launchHome()
         waitUntil { lastToast(home) == "签名校验失败" }
     }
 

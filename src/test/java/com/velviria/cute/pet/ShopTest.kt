@@ -34,9 +34,7 @@ class ShopTest : AppTest() {
     private fun openShop(): ShopActivity {
         if (!::home.isInitialized) {
             loggedIn()
-            launch()
-            home = next() as HomeActivity
-            waitUntil { home.dataInfo != null }
+            home = launchHome()
         }
         click(home.findViewById(R.id.homeMainShopIv))
         return next() as ShopActivity
@@ -154,8 +152,7 @@ class ShopTest : AppTest() {
     fun guideBuysAndUsesTheFirstFood() {
         loggedIn()
         runBlocking { api.postGuideStep(2, 0) }
-        launch()
-        home = next() as HomeActivity
+        home = launchHome()
         waitUntil { popup<GuideOperateDialog>(home) != null }
         click(popup<GuideOperateDialog>(home)!!.findViewById(R.id.operateDialogOkTv))
         click(highlight(home))

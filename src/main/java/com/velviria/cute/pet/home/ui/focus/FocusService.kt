@@ -36,7 +36,6 @@ class FocusService : Service() {
                 "专注",
                 NotificationManager.IMPORTANCE_LOW
             )
-            channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
             notificationManager.createNotificationChannel(channel)
         }
         val notification: Notification =
@@ -44,7 +43,6 @@ class FocusService : Service() {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.home_focus_service_content))
                 .setSmallIcon(R.drawable.logo)
-                .setWhen(System.currentTimeMillis())
                 .setOngoing(true)
                 .build()
         // Must follow startForegroundService within a few seconds on API 26+.
