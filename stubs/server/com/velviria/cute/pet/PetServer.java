@@ -92,7 +92,8 @@ public final class PetServer {
 
     private final String appKey;
     private final JsonObject seed;
-    private final byte[] png, apk;
+    private final byte[] apk;
+    private final Map<String, byte[]> png = new HashMap<>();
     private final Set<String> files = new HashSet<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
@@ -115,7 +116,10 @@ public final class PetServer {
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
         }
-        png = Base64.getDecoder().decode(seed.get("png_base64").getAsString());
+        // One one-colour APNG per kind of image (the part of its name before '_'): pet, background, food ...
+        seed.getAsJsonObject("png_base64").entrySet().forEach(e -> {
+            for (String kind : e.getKey().split(" ")) png.put(kind, Base64.getDecoder().decode(e.getValue().getAsString()));
+        });
         apk = seed.get("apk_text").getAsString().getBytes(StandardCharsets.UTF_8);
         collectFiles(seed);
         routes();
@@ -283,7 +287,7 @@ public final class PetServer {
         if (path.equals("/download/app.apk")) {
             send(ex, 200, "application/vnd.android.package-archive", apk);
         } else if (!path.startsWith("/pay/") && files.contains(name)) {
-            send(ex, 200, "image/png", png);
+            send(ex, 200, "image/png", png.get(name.substring(0, name.indexOf('_'))));
         } else if (path.startsWith("/pay/") && orders.containsKey(name)) {
             Order o = orders.get(name);
             String page = "<html><body><p>订单 " + o.no + "：" + o.option.get("description").getAsString()
