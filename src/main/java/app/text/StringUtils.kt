@@ -57,7 +57,6 @@ object StringUtils {
         return builder.toString()
     }
 
-    @JvmStatic
     fun <T> parseJson(text: String?, type: Class<T>): T? =
         Gson().fromJson(text, type)
 

@@ -1,6 +1,6 @@
 package app.network.signing;
 
-import java.util.Base64;
+import android.util.Base64;
 
 /**
  * Encodes bytes as standard Base64 text without line breaks.
@@ -8,6 +8,6 @@ import java.util.Base64;
 public final class Base64Encoder {
 
     public static String encode(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }

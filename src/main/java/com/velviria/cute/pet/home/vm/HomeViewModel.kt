@@ -286,37 +286,101 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun addValue(id: Int, callBack: (BaseResp<AddValueModel>) -> Unit) { viewModelScope.launch { AddValueLambda(this@HomeViewModel, callBack, id)() } }
+    fun addValue(id: Int, callBack: (BaseResp<AddValueModel>) -> Unit) {
+        viewModelScope.launch {
+            AddValueLambda(this@HomeViewModel, callBack, id)()
+        }
+    }
 
-    fun bindPush(client_id: String, system_notice: Int, callBack: (BaseResp<Any?>) -> Unit) { viewModelScope.launch { BindPushLambda(this@HomeViewModel, callBack, client_id, system_notice)() } }
+    fun bindPush(client_id: String, system_notice: Int, callBack: (BaseResp<Any?>) -> Unit) {
+        viewModelScope.launch {
+            BindPushLambda(this@HomeViewModel, callBack, client_id, system_notice)()
+        }
+    }
 
-    fun getShopList(type: Int, callBack: (BaseResp<ListModel<ShopModel>>) -> Unit) { viewModelScope.launch { loadShopList(callBack, type) } }
+    fun getShopList(type: Int, callBack: (BaseResp<ListModel<ShopModel>>) -> Unit) {
+        viewModelScope.launch {
+            loadShopList(callBack, type)
+        }
+    }
 
-    fun getSignList(user_pet_id: Int, callBack: (BaseResp<SignDataModel>) -> Unit) { viewModelScope.launch { loadSignList(callBack, user_pet_id) } }
+    fun getSignList(user_pet_id: Int, callBack: (BaseResp<SignDataModel>) -> Unit) {
+        viewModelScope.launch {
+            loadSignList(callBack, user_pet_id)
+        }
+    }
 
-    fun guideStep(step: Int, is_finish: Int, callBack: (BaseResp<Any>) -> Unit) { viewModelScope.launch { loadGuideStep(callBack, step, is_finish) } }
+    fun guideStep(step: Int, is_finish: Int, callBack: (BaseResp<Any>) -> Unit) {
+        viewModelScope.launch {
+            loadGuideStep(callBack, step, is_finish)
+        }
+    }
 
-    fun changeName(user_pet_id: Int, name: String, callBack: (BaseResp<Any?>) -> Unit) { viewModelScope.launch { changeNameRequest(callBack, user_pet_id, name) } }
+    fun changeName(user_pet_id: Int, name: String, callBack: (BaseResp<Any?>) -> Unit) {
+        viewModelScope.launch {
+            changeNameRequest(callBack, user_pet_id, name)
+        }
+    }
 
-    fun feedback(content: String, phone: String, callBack: (BaseResp<Any?>) -> Unit) { viewModelScope.launch { feedbackRequest(callBack, content, phone) } }
+    fun feedback(content: String, phone: String, callBack: (BaseResp<Any?>) -> Unit) {
+        viewModelScope.launch {
+            feedbackRequest(callBack, content, phone)
+        }
+    }
 
-    fun receivePet(name: String, id: Int, callBack: (BaseResp<Any>) -> Unit) { viewModelScope.launch { receivePetCall(name, id, callBack) } }
+    fun receivePet(name: String, id: Int, callBack: (BaseResp<Any>) -> Unit) {
+        viewModelScope.launch {
+            receivePetCall(name, id, callBack)
+        }
+    }
 
-    fun removePush(callBack: (BaseResp<Any>) -> Unit) { viewModelScope.launch { removePushCall(callBack) } }
+    fun removePush(callBack: (BaseResp<Any>) -> Unit) {
+        viewModelScope.launch {
+            removePushCall(callBack)
+        }
+    }
 
-    fun receiveMission(task_id: Int, callBack: (BaseResp<Any>) -> Unit) { viewModelScope.launch { receiveMissionCall(task_id, callBack) } }
+    fun receiveMission(task_id: Int, callBack: (BaseResp<Any>) -> Unit) {
+        viewModelScope.launch {
+            receiveMissionCall(task_id, callBack)
+        }
+    }
 
-    fun reCharge(id: Int, callBack: (BaseResp<OrderModel>) -> Unit) { viewModelScope.launch { reChargeCall(id, callBack) } }
+    fun reCharge(callBack: (BaseResp<OrderModel>) -> Unit, id: Int) {
+        viewModelScope.launch {
+            reChargeCall(id, callBack)
+        }
+    }
 
-    fun logout(callBack: (BaseResp<Any>) -> Unit) { viewModelScope.launch { logoutCall(callBack) } }
+    fun logout(callBack: (BaseResp<Any>) -> Unit) {
+        viewModelScope.launch {
+            logoutCall(callBack)
+        }
+    }
 
-    fun getGoldChargeList(callBack: (BaseResp<ListModel<GoldChargeModel>>) -> Unit) { viewModelScope.launch { getGoldChargeListCall(callBack) } }
+    fun getGoldChargeList(callBack: (BaseResp<ListModel<GoldChargeModel>>) -> Unit) {
+        viewModelScope.launch {
+            getGoldChargeListCall(callBack)
+        }
+    }
 
-    fun focusSuccess(callBack: (BaseResp<FocusSuccessModel>) -> Unit) { viewModelScope.launch { focusSuccessCall(callBack) } }
+    fun focusSuccess(callBack: (BaseResp<FocusSuccessModel>) -> Unit) {
+        viewModelScope.launch {
+            focusSuccessCall(callBack)
+        }
+    }
 
-    fun focusFail(callBack: (BaseResp<Any?>) -> Unit) { viewModelScope.launch { focusFailCall(callBack) } }
+    fun focusFail(callBack: (BaseResp<Any?>) -> Unit) {
+        viewModelScope.launch {
+            focusFailCall(callBack)
+        }
+    }
 
-    fun getFocusInfo(callBack: (BaseResp<FocusInfoModel>) -> Unit) { viewModelScope.launch { getFocusInfoCall(callBack) } }
+    fun getFocusInfo(callBack: (BaseResp<FocusInfoModel>) -> Unit) {
+        viewModelScope.launch {
+            getFocusInfoCall(callBack)
+        }
+    }
 
     private fun errorResponse(e: Throwable): BaseResp<Any> {
         // A null exception message turns into the text "null" here.

@@ -111,7 +111,7 @@ class FocusMainActivity : BaseActivity() {
                 .toString()
         var petInfo: PetInfoModel? = null
         if (!TextUtils.isEmpty(homeData)) {
-            val dataInfo = StringUtils.parseJson(homeData, DataInfoModel::class.java) as DataInfoModel?
+            val dataInfo = StringUtils.parseJson(homeData, DataInfoModel::class.java)
             if (dataInfo != null) {
                 if (dataInfo.user_pet_info_list.isNotEmpty()) {
                     // Only the first pet in the cached list is used for the tip words.

@@ -138,7 +138,7 @@ class FocusSettingActivity : BaseActivity() {
         var userInfo: DataInfoModel? = null
         // An empty stored string leaves userInfo null, which takes the non-guide branch.
         if (userInfoStr != "") {
-            userInfo = StringUtils.parseJson(userInfoStr, DataInfoModel::class.java) as DataInfoModel?
+            userInfo = StringUtils.parseJson(userInfoStr, DataInfoModel::class.java)
         }
         // Users not at the focus guide step get the help dialog instead of the highlight tutorial.
         if (userInfo == null || userInfo.user_info.guide_step != GuideStep.GUIDE_FOCUS.step) {

@@ -79,7 +79,7 @@ class GoldChargeActivity : BaseActivity() {
                         XPopup.Builder(this@GoldChargeActivity).asCustom(
                             GoldChargeDialog(this@GoldChargeActivity, model, { payMethod ->
                                 showLoadingDialog()
-                                viewModel.reCharge(model.id, {
+                                viewModel.reCharge({
                                     dismissLoadingDialog()
                                     //跳转微信支付界面
                                     if (checkResponseShowingError(it)) {
@@ -123,7 +123,7 @@ class GoldChargeActivity : BaseActivity() {
                                             Thread(PayRunnable(this@GoldChargeActivity, orderInfo)).start()
                                         }
                                     }
-                                })
+                                }, model.id)
                             })
                         ).show()
                     }

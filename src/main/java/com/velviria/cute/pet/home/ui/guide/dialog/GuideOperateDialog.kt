@@ -34,7 +34,7 @@ class GuideOperateDialog(
                     if (TextUtils.isEmpty(this)) {
                         null
                     } else {
-                        StringUtils.parseJson(this, DataInfoModel::class.java) as DataInfoModel?
+                        StringUtils.parseJson(this, DataInfoModel::class.java)
                     }
                 }
         // Uses the first pet only. Missing info or an empty list gives null.

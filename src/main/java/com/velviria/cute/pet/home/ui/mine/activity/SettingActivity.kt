@@ -54,7 +54,7 @@ class SettingActivity : BaseActivity() {
         // If the cached main info is empty or doesn't parse, the whole account and bind block is
         // skipped and those views keep their layout visibility.
         val mainInfo: DataInfoModel? = if (TextUtils.isEmpty(mainInfoStr)) null else
-            StringUtils.parseJson(mainInfoStr, DataInfoModel::class.java) as DataInfoModel?
+            StringUtils.parseJson(mainInfoStr, DataInfoModel::class.java)
         if (mainInfo != null) {
             findViewById<TextView>(R.id.tv_account).text = mainInfo.user_info.nickname
             val tvBindPhone = findViewById<TextView>(R.id.settingBindTv)

@@ -56,7 +56,7 @@ class MissionSignFragment : BaseFragment() {
         val homeMMKV = MMKV.mmkvWithID("home")
         val mainInfo = homeMMKV?.decodeString("home_main_info").toString()
         val data = if(TextUtils.isEmpty(mainInfo))null
-            else StringUtils.parseJson(mainInfo, DataInfoModel::class.java) as DataInfoModel?
+            else StringUtils.parseJson(mainInfo, DataInfoModel::class.java)
         // Only the first pet is used. With no stored info or an empty pet list, no request is made
         // and the loading view stays.
         val user_pet = if(data == null || data.user_pet_info_list.isEmpty())null else data.user_pet_info_list[0]
@@ -115,6 +115,7 @@ class MissionSignFragment : BaseFragment() {
     }
 
     companion object {
+        const val defaultState: Int = 0
         private const val REFRESH_SIGN_STATE = "STATE"
 
         /**
@@ -125,7 +126,7 @@ class MissionSignFragment : BaseFragment() {
             val homeMMKV = MMKV.mmkvWithID("home")
             val mainInfo = homeMMKV?.decodeString("home_main_info").toString()
             val data = if(TextUtils.isEmpty(mainInfo))null
-                else StringUtils.parseJson(mainInfo, DataInfoModel::class.java) as DataInfoModel?
+                else StringUtils.parseJson(mainInfo, DataInfoModel::class.java)
             val user_pet = if(data == null || data.user_pet_info_list.isEmpty())null else data.user_pet_info_list[0]
             user_pet?.let {
                 fragment.homeViewModel.sign(user_pet.id) { resp ->

@@ -47,7 +47,7 @@ class ShopBuyEatDialog(
             val mmkv = MMKV.mmkvWithID("home")
             val dataInfoJsonStr = mmkv?.decodeString(MAIN_KEY).toString()
             val dataInfo = if (TextUtils.isEmpty(dataInfoJsonStr)) null
-            else StringUtils.parseJson(dataInfoJsonStr, DataInfoModel::class.java) as DataInfoModel?
+            else StringUtils.parseJson(dataInfoJsonStr, DataInfoModel::class.java)
             // Only the first pet in the cached list is used. With no cached info or an empty list,
             // there is no pet.
             val curPetInfo =
