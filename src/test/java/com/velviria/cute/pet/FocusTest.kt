@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -144,6 +145,13 @@ class FocusTest : AppTest() {
         controller.pause().stop()
         idleFor(5)
         assertTrue(notified(main.getString(R.string.home_focus_leave_tip)))
+        // the tip's own screen has no minutes: it closes and starts no second session
+        val tip = notifications.allNotifications.first { shadowOf(it).contentText == main.getString(R.string.home_focus_leave_tip) }
+        shadowOf(app).clearStartedServices()
+        val opened = Robolectric.buildActivity(FocusMainActivity::class.java, shadowOf(tip.contentIntent).savedIntent).create().get()
+        idle()
+        assertTrue(opened.isFinishing)
+        assertNull(shadowOf(app).nextStartedService)
         controller.restart().start().resume()
         idle()
         assertEquals(null, popup<FocusFailDialog>(main))

@@ -70,9 +70,10 @@ class FocusMainActivity : BaseActivity() {
         setContentView(R.layout.activity_focus_main)
         focusMinutes = intent.getIntExtra("time", 0)
         isGuide = intent.getBooleanExtra("isGuide", false)
-        // A missing "time" extra reads as 0, the same as an explicit 0.
+        // A missing "time" extra reads as 0, the same as an explicit 0: no session starts.
         if (focusMinutes == DEFAULT_ZERO) {
             finish()
+            return
         }
         if (isGuide) {
             findViewById<TextView>(R.id.focusMainCancelBtn).visibility = View.GONE
