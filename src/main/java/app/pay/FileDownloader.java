@@ -60,13 +60,16 @@ public class FileDownloader {
                 File file = new File(dir, fileName);
                 try {
                     inputStream = response.body().byteStream();
+                    // An error status (404, 500) carries no file: nothing is written.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     while ((temp = inputStream.read(bytes)) != -1) {
                         fos.write(bytes, 0, temp);
                         sum += temp;
-                        // Percentage of bytes written so far: 1024 of 4096 gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        // Percentage of bytes written so far: 1024 of 4096 gives 25. An unknown
+                        // length (-1) reports 0.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // Fires after every chunk of up to 2048 bytes, so the same percentage can
                         // repeat many times.
                         listener.onProgress(progress);
@@ -75,8 +78,8 @@ public class FileDownloader {
                     // Flushed first, so the file holds every byte when onComplete receives it.
                     listener.onComplete(file);
                 } catch (Exception e) {
-                    // Any failure while reading or writing goes here. A partly written file may be
-                    // left on disk.
+                    // An error status and any failure while reading or writing go here. A partly
+                    // written file may be left on disk.
                     listener.onError(e);
                 } finally {
                     // Each stream closes in its own try, so a failure closing one still lets the

@@ -13,6 +13,7 @@ import com.tencent.mmkv.MMKV
 import com.velviria.cute.pet.base.utils.WebActivity
 import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.R
+import com.velviria.cute.pet.home.model.AppUpdateModel
 import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity
 import com.velviria.cute.pet.home.ui.guide.dialog.BindPhoneDialog
 import com.velviria.cute.pet.home.ui.mine.activity.FeedbackActivity
@@ -23,6 +24,7 @@ import com.velviria.cute.pet.home.ui.mine.dialog.UpdateDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -114,6 +116,17 @@ class MineTest : AppTest() {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://com.velviria.cute.pet.fileProvider/cache/app.apk", install.data.toString())
         assertEquals("stand-in APK served by PetServer", File(app.cacheDir, "app.apk").readText())
+
+        // a link the server does not have: nothing saved or installed, and OK is back for a retry
+        File(app.cacheDir, "app.apk").delete()
+        val missing = UpdateDialog(s, AppUpdateModel(2, false, "", server.url() + "download/none.apk"))
+        missing.show()
+        idle()
+        click(missing.v(R.id.updateDialogOkTv))
+        waitUntil { missing.v<View>(R.id.updateDialogOkTv).visibility == View.VISIBLE }
+        assertEquals(View.GONE, missing.v<View>(R.id.updateDialogPb).visibility)
+        assertFalse(File(app.cacheDir, "app.apk").exists())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -52,6 +52,11 @@ class UpdateDialog(context: Activity, private val updateModel: AppUpdateModel) :
 
                     override fun onError(e: Exception?) {
                         logDebug("---下载apk失败：", e.toString())
+                        // OK comes back so the download can be tried again
+                        activity.runOnUiThread {
+                            findViewById<ProgressBar>(R.id.updateDialogPb).visibility = View.GONE
+                            findViewById<TextView>(R.id.updateDialogOkTv).visibility = View.VISIBLE
+                        }
                     }
 
                     override fun onComplete(file: File) {
