@@ -47,7 +47,7 @@ class ShopEatItem(val activity: Activity, private val isShowGuide: Boolean):Layo
         // below still runs.
         val homeText = mmkv?.decodeString("home_main_info").toString()
 
-        var dataInfo = if (TextUtils.isEmpty(homeText)) null else StringUtils.parseJson(homeText, DataInfoModel::class.java) as DataInfoModel
+        var dataInfo = if (TextUtils.isEmpty(homeText)) null else StringUtils.parseJson(homeText, DataInfoModel::class.java) as DataInfoModel?
         var petInfo: PetInfoModel? = null
 
         // Only the first pet in the list decides the level check.

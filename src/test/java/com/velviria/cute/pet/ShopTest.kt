@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.app.hubert.guide.model.HighLight
 import com.bumptech.glide.R as GlideR
+import com.tencent.mmkv.MMKV
 import com.velviria.cute.pet.base.view.CommonDialog
 import d.c.a.a.a.c_2
 import com.velviria.cute.pet.home.R
@@ -112,6 +113,15 @@ class ShopTest : AppTest() {
         assertFalse(again.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(90, runBlocking { api.getGold() }.data!!.cat_coin)
+    }
+
+    /** Before Home's info is first cached, the food page still shows its goods. */
+    @Test
+    fun foodWithoutCachedHomeInfo() {
+        loggedIn()
+        home = launchHome()
+        MMKV.mmkvWithID("home")!!.encode("home_main_info", null as String?)
+        assertTrue(rows(openShop(), 1)[0].findViewById<TextView>(R.id.shopEatNameTextView).text.isNotEmpty())
     }
 
     @Test

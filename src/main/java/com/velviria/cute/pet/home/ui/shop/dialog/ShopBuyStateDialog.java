@@ -39,9 +39,9 @@ public final class ShopBuyStateDialog extends CenterPopupView {
         this.errorCode = errorCode;
     }
 
-    // i 按位标记使用默认值：0x10 对应 isCharge，0x20 对应 errorCode
+    // i 按位标记使用默认值：0x08 对应 goods，0x10 对应 isCharge，0x20 对应 errorCode
     public ShopBuyStateDialog(Activity activity, boolean success, String message, BuyGoodsModel goods, boolean isCharge, int errorCode, int i) {
-        this(activity, success, message, null, (i & 16) != 0 ? false : isCharge, (i & 32) != 0 ? 200 : errorCode);
+        this(activity, success, message, (i & 8) != 0 ? null : goods, (i & 16) != 0 ? false : isCharge, (i & 32) != 0 ? 200 : errorCode);
     }
 
     @Override
