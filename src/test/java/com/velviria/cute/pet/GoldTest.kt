@@ -5,6 +5,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.pay.AlipayHelper
@@ -93,6 +94,21 @@ class GoldTest : AppTest() {
         waitUntil { gold.findViewById<TextView>(R.id.tv_currentGold).text.toString() == "160" }
         assertEquals("支付成功", lastToast(gold))
         waitUntil { home.findViewById<TextView>(R.id.homeMainGoldTv).text.toString() == "160" }
+    }
+
+    /** A first page with no rows clears the list and shows the empty page, also after the list left and rejoined the window. */
+    @Test
+    fun emptyFirstPageClearsTheList() {
+        openGold()
+        val list = gold.findViewById<BaseListView>(R.id.base_listView)
+        list.setData(emptyList<Any>())
+        idle()
+        assertEquals(0, rows(list).size)
+        val parent = list.parent as ViewGroup
+        parent.removeView(list)
+        parent.addView(list)
+        list.setData(emptyList<Any>())
+        assertTrue(list.statusView.errorView!!.isShown)
     }
 
     @Test

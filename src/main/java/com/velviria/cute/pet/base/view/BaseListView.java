@@ -19,6 +19,8 @@ import com.velviria.cute.pet.home.R;
 import app.ui.list.LoadMoreListener;
 import app.ui.list.RefreshListener;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -44,6 +46,11 @@ public final class BaseListView extends FrameLayout {
      */
     public int page = 1;
     public String emptyText = "";
+    /**
+     * Loads the current page; pull-to-refresh and load-more call it, so a list that enables them
+     * sets it first.
+     */
+    public Function0<Unit> loadData;
 
     public BaseListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -81,8 +88,10 @@ public final class BaseListView extends FrameLayout {
         if (page == 1) {
             items.clear();
         }
-        // An empty page adds nothing and keeps the rows already shown.
+        // An empty page adds nothing and keeps the rows already shown; after page 1's clear the
+        // notify shows the list empty.
         if (data.isEmpty()) {
+            adapter.notifyDataSetChanged();
             getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             items.addAll(data);
@@ -114,6 +123,10 @@ public final class BaseListView extends FrameLayout {
 
     public final ArrayList<Object> getItems() {
         return items;
+    }
+
+    public final Function0<Unit> getLoadData() {
+        return loadData;
     }
 
     public final int getPage() {

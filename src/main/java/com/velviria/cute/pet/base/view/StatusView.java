@@ -142,7 +142,8 @@ public class StatusView extends FrameLayout {
         super.onDetachedFromWindow();
         // The null slots are skipped by the check below.
         View[] views = {errorView, loadingView, null, null};
-        // A failing removal is printed, and the id list and listeners are still cleared.
+        // A failing removal is printed, and the pages, the id list and listeners are still
+        // cleared, so the next showError or showLoading builds and adds its page again.
         try {
             for (View view : views) {
                 if (view != null) {
@@ -152,6 +153,8 @@ public class StatusView extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        errorView = null;
+        loadingView = null;
         hiddenViewIds.clear();
         if (retryListener != null) {
             retryListener = null;
