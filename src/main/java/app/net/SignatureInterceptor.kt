@@ -22,6 +22,8 @@ object SignatureInterceptor : Interceptor {
         // Locale en/US becomes "en_US" and is sent lowercased as "en_us". An empty country leaves
         // a trailing underscore, "en_".
         lang += "_$country"
+        // The date is formatted once: the Date header and the signature carry the same text.
+        val dateStr = HmacSigner.formatGmtDate()
         // decodeString falls back to an empty string for missing keys, and the !! throws if
         // mmkvWithID returns null.
         val request = chain.request().newBuilder()
@@ -36,13 +38,11 @@ object SignatureInterceptor : Interceptor {
             .addHeader("YQW-Token", MMKV.mmkvWithID("base")?.decodeString("token", "")!!)
             .addHeader("Lang", lang.lowercase(Locale.getDefault()))
             .addHeader("Package-Name", AppHolder.application!!.packageName)
-            .addHeader("Date", HmacSigner.formatGmtDate())
+            .addHeader("Date", dateStr)
             .addHeader("DeviceId", MMKV.mmkvWithID("base")?.decodeString("device_id", "")!!)
         val method = chain.request().method
         val path = apiUrl.replace(baseUrl, "")
         val key = ApiClient.appKey
-        // The date is formatted again here, apart from the Date header above.
-        val dateStr = HmacSigner.formatGmtDate()
         // The signed text is "date: <date>", a newline, then the request line "<method> <path>
         // HTTP/1.1", e.g. "GET /list HTTP/1.1".
         var signature = ""

@@ -34,11 +34,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -88,7 +86,6 @@ public final class PetServer {
     }
 
     private static final Pattern SIGNATURE = Pattern.compile("signature=\"([^\"]*)\"");
-    private static final String DATE_FORMAT = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 
     private final String appKey;
     private final JsonObject seed;
@@ -231,8 +228,8 @@ public final class PetServer {
     /**
      * SignatureInterceptor signs "date: <date>\n<METHOD> <path> HTTP/1.1" with HMAC-SHA1 (Base64).
      * Its path is the URL minus "scheme://host", so a URL with a port keeps ":PORT" in front; the
-     * request target alone (what its comment describes) is accepted too. It formats the date a
-     * second time for the signature, so the signed date may be one second after the Date header.
+     * request target alone (what its comment describes) is accepted too. The signed date is the
+     * Date header's.
      */
     private boolean signed(HttpExchange ex) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -242,18 +239,8 @@ public final class PetServer {
         if (!m.find()) return false;
         String query = ex.getRequestURI().getRawQuery();
         String target = ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
-        List<String> dates = new ArrayList<>(List.of(date));
-        try {
-            SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-            f.setTimeZone(TimeZone.getTimeZone("GMT"));
-            dates.add(f.format(new java.util.Date(f.parse(date).getTime() + 1000)));
-        } catch (java.text.ParseException e) {
-            return false;
-        }
-        for (String d : dates) {
-            for (String t : List.of(target, ":" + http.getAddress().getPort() + target)) {
-                if (hmac("date: " + d + "\n" + ex.getRequestMethod() + " " + t + " HTTP/1.1").equals(m.group(1))) return true;
-            }
+        for (String t : List.of(target, ":" + http.getAddress().getPort() + target)) {
+            if (hmac("date: " + date + "\n" + ex.getRequestMethod() + " " + t + " HTTP/1.1").equals(m.group(1))) return true;
         }
         return false;
     }

@@ -1,14 +1,20 @@
 package com.velviria.cute.pet
 
 import android.app.NotificationManager
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.net.ApiClient
 import app.ui.route.ActionRouter
 import com.igexin.sdk.message.GTTransmitMessage
+import com.velviria.cute.pet.base.R
 import com.velviria.cute.pet.base.http.vm.BaseVM
 import com.velviria.cute.pet.base.model.BaseResp
 import com.velviria.cute.pet.base.utils.PetIntentService
+import com.velviria.cute.pet.home.ui.HomeActivity
 import com.velviria.cute.pet.home.ui.mine.dialog.MineDialog
 import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity
+import kotlinx.coroutines.job
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -46,6 +52,13 @@ class PushNetTest : AppTest() {
         val tap = shadowOf(notification.contentIntent).savedIntent
         val home = start(tap)
         waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ShopActivity::class.java.name }
+        // a reload of Home's info does not open the shop again
+        shadowOf(app).nextStartedActivity
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("update_info_action"))
+        idle()
+        waitUntil { (home as HomeActivity).viewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
 
         deliver(service, "not json")
         assertNotNull(lastToast(home))
@@ -73,14 +86,17 @@ class PushNetTest : AppTest() {
         System.setProperty("pet.api.url", server.start())
         val home = launchHome()
         waitUntil { lastToast(home) == "签名校验失败" }
+        // the Version header's lookup without a context
+        assertEquals("", R.id.getVersionName(null))
     }
 
     @Test
     fun deceasedListAndUnreachableServer() {
         loggedIn()
+        base.encode("device_id", "M0001")
         val ok = deceased()
         assertEquals(200, ok.code)
-        assertEquals(mapOf("list" to emptyList<Any>()), ok.data)
+        assertEquals(2, ((ok.data as Map<*, *>)["list"] as List<*>).size)
 
         // The device's resolver words a failed lookup "Unable to resolve host ..."; the JVM's does not.
         val lazy = ApiClient::class.java.getDeclaredField("client\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>

@@ -126,7 +126,7 @@ object R {
                         context.packageName,
                         PackageManager.GET_META_DATA
                     )
-                return appInfo.metaData.getString("UMENG_CHANNEL").toString()
+                return appInfo.metaData?.getString("UMENG_CHANNEL") ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -291,7 +291,7 @@ object R {
                 Log.e("VersionInfo", "Exception", e)
                 versionName = ""
             }
-            return versionName!!
+            return versionName ?: ""
         }
 
         fun areNotificationsEnabled2(context: Context): Boolean {

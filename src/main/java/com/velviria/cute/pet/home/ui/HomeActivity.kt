@@ -312,11 +312,13 @@ class HomeActivity : BaseActivity() {
 
     // 根據意圖中的動作參數進行跳轉
     private fun handleIntentAction(intent: Intent?) {
-        // Both extras must be non-empty to dispatch. This is also called from onNewIntent.
+        // Both extras must be non-empty to dispatch. This is also called from onNewIntent. The key
+        // is removed once dispatched, so a reload of the home info does not repeat the action.
         val actionKey = intent?.getStringExtra("ACTION_KEY")
         val actionContent = intent?.getStringExtra("ACTION_CONTENT_KEY")
 
         if (!TextUtils.isEmpty(actionKey) && !TextUtils.isEmpty(actionContent)){
+            intent?.removeExtra("ACTION_KEY")
             ActionRouter.dispatchAction(this,actionKey!!,actionContent!!)
         }
     }

@@ -5,6 +5,7 @@ import app.network.api.DeceasedApi
 import app.net.ApiClient
 import com.velviria.cute.pet.base.base.BaseViewModel
 import com.velviria.cute.pet.base.model.BaseResp
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 
 class BaseVM : BaseViewModel() {
@@ -12,7 +13,7 @@ class BaseVM : BaseViewModel() {
         viewModelScope.launch {
             val deceased = apiCall {
                 ApiClient.createService(DeceasedApi::class.java)
-                    .getDeceasedList("BaseStorage.getMachineId()", 1000)
+                    .getDeceasedList(MMKV.mmkvWithID("base")?.decodeString("device_id", "")!!, 1000)
             }
             // Runs on the main thread after the IO call; failures arrive as code -1, never null.
             callBack.invoke(deceased)
