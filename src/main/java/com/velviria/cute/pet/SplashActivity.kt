@@ -37,6 +37,8 @@ class SplashActivity : BaseActivity() {
                             ?.encode("is_agree_privacy", true)
                         // 初始化第三方
                         (application as BaseApplication).initThirdParty()
+                        // 获取 device_id (only after consent)
+                        UMConfigure.getOaid(this, OaidListener(this))
                         // 跳转
                         goToNextScreen()
                     })
@@ -50,9 +52,9 @@ class SplashActivity : BaseActivity() {
         // 获取 device_id
         val deviceId = MMKV.mmkvWithID("base")
             ?.decodeString("device_id", "")!!
-        // The OAID lookup runs only while no device_id is stored. Once one is saved, later
-        // launches skip it.
-        if (TextUtils.isEmpty(deviceId)) {
+        // The OAID lookup runs only after consent and while no device_id is stored. Once one is
+        // saved, later launches skip it.
+        if (isAgreePrivacy && TextUtils.isEmpty(deviceId)) {
             UMConfigure.getOaid(this, OaidListener(this))
         }
     }

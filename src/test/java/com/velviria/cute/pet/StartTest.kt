@@ -20,12 +20,14 @@ class StartTest : AppTest() {
     fun consentOpensGuide() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         val splash = launch()
-        assertEquals("a1b2c3", base.decodeString("device_id", ""))
+        // the device id is asked for only after consent
+        assertEquals("", base.decodeString("device_id", ""))
         val dialog = popup<PrivacyDialog>(splash)
         assertNotNull(dialog)
         dialog!!.findViewById<android.view.View>(R.id.privacyDialogAgree).performClick()
         idle()
         assertTrue(base.decodeBool("is_agree_privacy", false))
+        assertEquals("a1b2c3", base.decodeString("device_id", ""))
         val guide = next()!!
         assertEquals(GuideActivity::class.java, guide.javaClass)
         assertTrue(splash.isFinishing)
