@@ -7,17 +7,23 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.velviria.cute.pet.base.view.PrinterTextView
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
+import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity
 import com.velviria.cute.pet.home.ui.guide.dialog.AreaDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideSplashDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.LoginDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.PrivacyDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.VisitorDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 class GuideLoginTest : AppTest() {
@@ -45,10 +51,31 @@ class GuideLoginTest : AppTest() {
 
     @Test
     fun introEndsInLoginDialog() {
-        val guide = guide()
+        for (sound in listOf(R.raw.boot, R.raw.birds)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/$sound"), ShadowMediaPlayer.MediaInfo(600000, 0))
+        }
+        val guide = guide() as GuideActivity
+        assertTrue(guide.firstPlayer!!.isPlaying)
         nextSplash(guide, R.string.home_guide_content1)
+        idleFor(100)
+        val sound = guide.unusedPlayer!!
+        assertTrue(sound.isPlaying)
         nextSplash(guide, R.string.home_guide_content2)
         assertTrue(popup<LoginDialog>(guide)!!.isShow)
+        idleFor(2000)
+        assertTrue(guide.unusedPlayer !== sound && guide.unusedPlayer!!.isPlaying)
+    }
+
+    /** A splash dialog closed while its text is still typing stops the typing timer. */
+    @Test
+    fun splashClosedWhileTyping() {
+        val guide = guide()
+        idleFor(1700)
+        val dialog = popup<GuideSplashDialog>(guide)!!
+        val printer = dialog.findViewById<PrinterTextView>(R.id.tv_content)
+        assertNotNull(printer.timer)
+        dialog.dismiss()
+        assertNull(printer.timer)
     }
 
     @Test

@@ -88,6 +88,19 @@ public class PrinterTextView extends TextView {
         }
     }
 
+    /**
+     * Posted ticks do not run while the view is detached, so a timer still printing is cancelled
+     * here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public PrinterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

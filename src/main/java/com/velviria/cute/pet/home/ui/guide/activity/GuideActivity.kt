@@ -53,6 +53,9 @@ class GuideActivity : BaseActivity() {
         unusedPlayer?.stop()
         firstPlayer?.stop()
         secondPlayer?.stop()
+        unusedPlayer?.release()
+        firstPlayer?.release()
+        secondPlayer?.release()
     }
 
     companion object {
