@@ -91,6 +91,8 @@ class MissionSignFragment : BaseFragment() {
                         // Only a reward still waiting to be claimed can be signed for
                         if (!TextUtils.isEmpty( item.wait_signin_mask)) {
                             view?.findViewById<View>(R.id.signListLay)!!.setClickListener { signIn(this, item.desc) }
+                        } else {
+                            view?.findViewById<View>(R.id.signListLay)!!.setOnClickListener(null)
                         }
                         // The label uses the first background only when neither mask is set, and
                         // the second once either mask is present.
