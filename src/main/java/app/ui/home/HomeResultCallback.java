@@ -26,7 +26,7 @@ public final class HomeResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onActivityResult(ActivityResult result) {
         // Check again to ensure the notification permission is granted
-        if (id.INSTANCE.areNotificationsEnabled2(activity)) {
+        if (id.INSTANCE.areNotificationsEnabled(activity)) {
             activity.getViewModel().finishMission(1, ActivityResultNoOpCallback.INSTANCE);
         }
     }

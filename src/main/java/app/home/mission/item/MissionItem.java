@@ -11,9 +11,9 @@ import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.MissionModel;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder1;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder2;
-import com.velviria.cute.pet.home.ui.mission.item.MissionItemOnBindViewHolder3;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemGoToClick;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemReceiveClick;
+import com.velviria.cute.pet.home.ui.mission.item.MissionItemNoOpClick;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -69,7 +69,7 @@ public final class MissionItem extends LayoutItemProvider<MissionModel> {
                 rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_white));
                 // Only states 0 and 1 pass the model to their click listener. State 2 uses a
                 // shared listener instance.
-                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemOnBindViewHolder2(this, missionModel));
+                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemReceiveClick(this, missionModel));
                 // The coin icon is visible only in state 1.
                 rViewHolder.setVisible(R.id.iv_coin, true);
                 scheduleColor = "#1A1A1A";
@@ -79,7 +79,7 @@ public final class MissionItem extends LayoutItemProvider<MissionModel> {
                 rViewHolder.setText(R.id.tv_task_state, rViewHolder.getString(R.string.home_mission_completed));
                 rViewHolder.setBackgroundRes(R.id.tv_task_state, R.drawable.home_bg_mission_completed);
                 rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_white));
-                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), MissionItemOnBindViewHolder3.INSTANCE);
+                id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), MissionItemNoOpClick.INSTANCE);
                 rViewHolder.setVisible(R.id.iv_coin, false);
                 // Completed missions get an orange schedule. States 0 and 1 use near-black.
                 scheduleColor = "#FC5315";
@@ -88,7 +88,7 @@ public final class MissionItem extends LayoutItemProvider<MissionModel> {
             rViewHolder.setText(R.id.tv_task_state, rViewHolder.getString(R.string.home_mission_not_started));
             rViewHolder.setBackgroundRes(R.id.tv_task_state, R.drawable.home_bg_mission_not_started);
             rViewHolder.setTextColor(R.id.tv_task_state, rViewHolder.getColor(R.color.cp_color_gray7));
-            id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemOnBindViewHolder1(this, missionModel));
+            id.INSTANCE.setClickListener(rViewHolder.findView(R.id.tv_task_state), new MissionItemGoToClick(this, missionModel));
             rViewHolder.setVisible(R.id.iv_coin, false);
             scheduleColor = "#1A1A1A";
         }

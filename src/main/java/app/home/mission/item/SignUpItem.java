@@ -11,8 +11,8 @@ import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.base.view.rv.RViewHolder;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.model.SignModel;
-import com.velviria.cute.pet.home.ui.mission.item.SignUpItemOnBindViewHolder1;
-import com.velviria.cute.pet.home.ui.mission.item.SignUpItemOnBindViewHolder2;
+import com.velviria.cute.pet.home.ui.mission.item.SignUpItemNoOpClick;
+import com.velviria.cute.pet.home.ui.mission.item.SignUpItemSignInClick;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -54,9 +54,9 @@ public final class SignUpItem extends LayoutItemProvider<SignModel> {
         // Taps are forwarded with the model only when a waiting mask exists. Otherwise a shared
         // listener instance is set, so a recycled row does not keep its old one.
         if (TextUtils.isEmpty(signModel.getWait_signin_mask())) {
-            id.INSTANCE.setClickListener(view, SignUpItemOnBindViewHolder1.INSTANCE);
+            id.INSTANCE.setClickListener(view, SignUpItemNoOpClick.INSTANCE);
         } else {
-            id.INSTANCE.setClickListener(view, new SignUpItemOnBindViewHolder2(this, signModel));
+            id.INSTANCE.setClickListener(view, new SignUpItemSignInClick(this, signModel));
         }
         // The title background is black only when both masks are empty. Either mask alone gives
         // orange.

@@ -24,7 +24,7 @@ public final class FocusSettingResultCallback implements ActivityResultCallback<
      */
     @Override
     public void onActivityResult(ActivityResult result) {
-        if (id.INSTANCE.areNotificationsEnabled2(activity)) {
+        if (id.INSTANCE.areNotificationsEnabled(activity)) {
             activity.getHomeViewModel().finishMission(1, IgnoredBaseRespCallback.INSTANCE);
         }
     }

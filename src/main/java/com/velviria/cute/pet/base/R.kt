@@ -294,7 +294,7 @@ object R {
             return versionName ?: ""
         }
 
-        fun areNotificationsEnabled2(context: Context): Boolean {
+        fun areNotificationsEnabled(context: Context): Boolean {
             val notificationManager = NotificationManagerCompat.from(context)
             return notificationManager.areNotificationsEnabled()
         }

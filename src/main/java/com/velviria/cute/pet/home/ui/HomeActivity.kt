@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.cute.pet.home.R
-import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled
 import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import com.velviria.cute.pet.base.R.id.loadApngFromFile
 import com.velviria.cute.pet.base.R.id.loadApngFromFileWithCallback
@@ -220,7 +220,7 @@ class HomeActivity : BaseActivity() {
         // 綁定推送信息
         viewModel.bindPush(
             MMKV.mmkvWithID("base")?.decodeString("push_token", "")!!,
-            if (areNotificationsEnabled2(this@HomeActivity)) 1 else 0,
+            if (areNotificationsEnabled(this@HomeActivity)) 1 else 0,
             BindPushCallback
         )
 
@@ -236,13 +236,13 @@ class HomeActivity : BaseActivity() {
                         // The local file name is the last "/" segment of the URL. Entries without
                         // a "/" are skipped, and so are files already in filesDir, so each name
                         // downloads once.
-                        val strings2 = it.split("/")
+                        val urlSegments = it.split("/")
 
-                        if (strings2.size < 2) {
+                        if (urlSegments.size < 2) {
                             return@forEach
                         }
 
-                        val localFileName = strings2[strings2.size - 1]
+                        val localFileName = urlSegments[urlSegments.size - 1]
 
                         if (File(context.filesDir.absoluteFile, localFileName).exists()) {
                             logDebug("----下载动画", "${localFileName}文件已存在")

@@ -3,7 +3,7 @@ package com.velviria.cute.pet.home.ui.guide
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled
 import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.focus.dialog.OpenNotificationsDialog
 import com.velviria.cute.pet.home.ui.guide.dialog.GuideOperateDialog
@@ -30,7 +30,7 @@ class ShowGuideFinishAction(
                     activity.getString(R.string.home_guide_shop_after2_btn),
                     {
                         val viewModel = HomeViewModel()
-                        if (areNotificationsEnabled2(activity)) {
+                        if (areNotificationsEnabled(activity)) {
                             viewModel.finishMission(1) {}
                         } else {
                             // The notifications dialog gets its own new PopupInfo instead of reusing the

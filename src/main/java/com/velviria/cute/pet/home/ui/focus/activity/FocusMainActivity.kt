@@ -21,8 +21,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.text.StringUtils
 import app.ui.home.focus.FocusCountdownTask
 import app.ui.home.focus.FocusLeaveTipTask
-import app.ui.home.focus.FocusMainFirstTask
-import app.ui.home.focus.FocusMainSecondTask
+import app.ui.home.focus.FocusFailRetryTask
+import app.ui.home.focus.FocusSuccessRetryTask
 
 import com.lxj.xpopup.core.PopupInfo
 import com.velviria.cute.pet.home.R
@@ -210,10 +210,10 @@ class FocusMainActivity : BaseActivity() {
             false
         }
 
-        // The loading dialog stays shown while FocusMainSecondTask takes over after 1 s.
+        // The loading dialog stays shown while FocusSuccessRetryTask takes over after 1 s.
         if (!isNetConnected) {
             Handler(Looper.getMainLooper())
-                .postDelayed(FocusMainSecondTask(this), 1000)
+                .postDelayed(FocusSuccessRetryTask(this), 1000)
             return
         }
 
@@ -290,9 +290,9 @@ class FocusMainActivity : BaseActivity() {
         }
 
         if (!isNetConnected) {
-            // The loading dialog stays shown while FocusMainFirstTask takes over after 1 s.
+            // The loading dialog stays shown while FocusFailRetryTask takes over after 1 s.
             Handler(Looper.getMainLooper())
-                .postDelayed(FocusMainFirstTask(this), 1000)
+                .postDelayed(FocusFailRetryTask(this), 1000)
             return
         }
 

@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import com.app.hubert.guide.model.HighLight
 import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.home.R
-import com.velviria.cute.pet.base.R.id.areNotificationsEnabled2
+import com.velviria.cute.pet.base.R.id.areNotificationsEnabled
 import com.velviria.cute.pet.base.base.BaseActivity
 import com.velviria.cute.pet.base.R.id.checkResponseShowingError
 import com.velviria.cute.pet.base.R.id.setClickListener
@@ -108,7 +108,7 @@ class FocusSettingActivity : BaseActivity() {
             onBackPressed()
         }
         findViewById<TextView>(R.id.focusSettingGoBtn).setClickListener {
-            if (areNotificationsEnabled2(this) || notificationDialogShown) {
+            if (areNotificationsEnabled(this) || notificationDialogShown) {
                 startFocus(false)
                 return@setClickListener
             }

@@ -7,7 +7,7 @@ import com.velviria.cute.pet.home.model.SignModel
 /**
  * Click handler that hands the bound sign entry's description to the item's callback.
  */
-class SignUpItemOnBindViewHolder2(private val owner: SignUpItem, private val item: SignModel) :
+class SignUpItemSignInClick(private val owner: SignUpItem, private val item: SignModel) :
     (View) -> Unit {
     /**
      * Only the entry's description string is forwarded, not the whole sign entry.

@@ -5,11 +5,11 @@ import com.velviria.cute.pet.home.ui.focus.activity.FocusMainActivity;
 /**
  * Posted task for the focus flow that reports a successful focus to the activity.
  */
-public final class FocusMainSecondTask implements Runnable {
+public final class FocusSuccessRetryTask implements Runnable {
 
     public final FocusMainActivity activity;
 
-    public FocusMainSecondTask(FocusMainActivity activity) {
+    public FocusSuccessRetryTask(FocusMainActivity activity) {
         this.activity = activity;
     }
 

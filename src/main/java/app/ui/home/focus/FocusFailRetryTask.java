@@ -5,11 +5,11 @@ import com.velviria.cute.pet.home.ui.focus.activity.FocusMainActivity;
 /**
  * Posted task for the focus flow that reports a failed focus to the activity.
  */
-public final class FocusMainFirstTask implements Runnable {
+public final class FocusFailRetryTask implements Runnable {
 
     public final FocusMainActivity activity;
 
-    public FocusMainFirstTask(FocusMainActivity activity) {
+    public FocusFailRetryTask(FocusMainActivity activity) {
         this.activity = activity;
     }
 

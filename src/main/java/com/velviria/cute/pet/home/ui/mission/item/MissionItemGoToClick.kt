@@ -5,14 +5,14 @@ import app.home.mission.item.MissionItem
 import com.velviria.cute.pet.home.model.MissionModel
 
 /**
- * Click handler that hands the bound mission to the item's [MissionItem.receive] callback.
+ * Click handler that hands the bound mission to the item's [MissionItem.goTo] callback.
  */
-class MissionItemOnBindViewHolder2(private val owner: MissionItem, private val item: MissionModel) :
+class MissionItemGoToClick(private val owner: MissionItem, private val item: MissionModel) :
     (View) -> Unit {
     /**
      * The clicked view is ignored; only the mission captured at bind time is passed on.
      */
     override fun invoke(p1: View) {
-        owner.receive.invoke(item)
+        owner.goTo.invoke(item)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that does nothing.
  */
-object MissionItemOnBindViewHolder3 : (View) -> Unit {
+object MissionItemNoOpClick : (View) -> Unit {
     /**
      * A stateless singleton, so one instance serves as a no-effect click target.
      */
