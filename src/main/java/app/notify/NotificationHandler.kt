@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import app.holder.AppHolder
 import app.pay.NotificationHelper
-import app.pay.callback.PayResultCallback
+import app.pay.callback.PushPayloadCallback
 import com.velviria.cute.pet.base.R
 import com.velviria.cute.pet.base.base.BaseApplication
 import com.velviria.cute.pet.home.ui.HomeActivity
 import org.json.JSONObject
 
-class NotificationHandler : PayResultCallback {
-    override fun notifyPay(context: Context?, data: String) {
+class NotificationHandler : PushPayloadCallback {
+    override fun onPushPayload(context: Context?, data: String) {
         try {
             // Malformed data throws here and lands in the catch. Missing keys read as empty
             // strings through optString.

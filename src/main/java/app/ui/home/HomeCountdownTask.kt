@@ -25,22 +25,21 @@ class HomeCountdownTask(
 
     /**
      * Remaining time is recomputed from the clock on every tick, so a late tick does not drift.
-     * The value is in seconds despite its name and truncates toward zero, so 1.9 s left reads as
-     * 1.
+     * The value truncates toward zero, so 1.9 s left reads as 1.
      */
     override fun run() {
         // 计算剩余时间（秒）
-        val totalMillis = (endTime.element - System.currentTimeMillis()) / 1000
+        val remainingSeconds = (endTime.element - System.currentTimeMillis()) / 1000
 
         // 更新进度条
         activity.findViewById<ProgressBar>(R.id.pet_eat_process_pb).progress =
-            (((totalSeconds - totalMillis).toDouble() / totalSeconds) * 100).toInt()
+            (((totalSeconds - remainingSeconds).toDouble() / totalSeconds) * 100).toInt()
 
         // 计算剩余的分钟和秒数
-        val diffMinutes = (totalMillis / (60))
+        val diffMinutes = (remainingSeconds / (60))
         // Past the end time the remainder goes negative (-5 s gives 0 min and -5 s), so seconds
         // are clamped to 0.
-        var diffSeconds = (totalMillis - diffMinutes * (60))
+        var diffSeconds = (remainingSeconds - diffMinutes * (60))
         if (diffSeconds < 0) {
             diffSeconds = 0
         }
@@ -62,7 +61,7 @@ class HomeCountdownTask(
             activity.getString(R.string.r_eat_date_time, homeEatDiffMinute, dateSeconds)
 
         // 判断倒计时是否结束
-        if (totalMillis <= 0) {
+        if (remainingSeconds <= 0) {
             activity.findViewById<TextView>(R.id.pet_eat_process_tv).visibility = View.GONE
             activity.findViewById<ProgressBar>(R.id.pet_eat_process_pb).visibility =
                 View.GONE

@@ -48,10 +48,10 @@ public final class PetAnimationTask implements Runnable {
             }
         }
         // Runs on every pass, even when nothing played, so the five-second loop never stops here.
-        Handler wordHandler = activity.wordHandler;
-        Intrinsics.checkNotNull(wordHandler);
-        Runnable wordRunnable = activity.wordRunnable;
-        Intrinsics.checkNotNull(wordRunnable);
-        wordHandler.postDelayed(wordRunnable, 5000);
+        Handler petAnimationHandler = activity.petAnimationHandler;
+        Intrinsics.checkNotNull(petAnimationHandler);
+        Runnable petAnimationRunnable = activity.petAnimationRunnable;
+        Intrinsics.checkNotNull(petAnimationRunnable);
+        petAnimationHandler.postDelayed(petAnimationRunnable, 5000);
     }
 }

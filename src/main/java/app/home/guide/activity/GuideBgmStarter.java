@@ -7,7 +7,7 @@ import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * This prepared callback starts whatever player unusedPlayer holds at that moment. A null field
+ * This prepared callback starts whatever player birdsPlayer holds at that moment. A null field
  * means nothing starts.
  */
 public final class GuideBgmStarter implements MediaPlayer.OnPreparedListener {
@@ -24,7 +24,7 @@ public final class GuideBgmStarter implements MediaPlayer.OnPreparedListener {
     int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
-    MediaPlayer mediaPlayer2 = activity.unusedPlayer;
+    MediaPlayer mediaPlayer2 = activity.birdsPlayer;
     if (mediaPlayer2 != null) {
       mediaPlayer2.start();
     }

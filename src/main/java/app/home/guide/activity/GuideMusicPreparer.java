@@ -23,8 +23,8 @@ public final class GuideMusicPreparer implements Runnable {
     int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
-    activity.unusedPlayer = MediaPlayer.create(activity, activity.altSoundResId);
-    MediaPlayer mediaPlayer = activity.unusedPlayer;
+    activity.birdsPlayer = MediaPlayer.create(activity, activity.birdsSoundResId);
+    MediaPlayer mediaPlayer = activity.birdsPlayer;
 
     if (mediaPlayer != null) {
       mediaPlayer.setOnPreparedListener(new GuideSoundStarter(activity));

@@ -7,7 +7,7 @@ import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Like GuideMusicPreparer, it loads altSoundResId into unusedPlayer, but it starts that player
+ * Like GuideMusicPreparer, it loads birdsSoundResId into birdsPlayer, but it starts that player
  * through GuideBgmStarter once prepared.
  */
 public final class GuideSoundPreparer implements Runnable {
@@ -26,8 +26,8 @@ public final class GuideSoundPreparer implements Runnable {
 
     // MediaPlayer.create returns null if the resource cannot be loaded, and then no listener is
     // set.
-    activity.unusedPlayer = MediaPlayer.create(activity, activity.altSoundResId);
-    MediaPlayer mediaPlayer = activity.unusedPlayer;
+    activity.birdsPlayer = MediaPlayer.create(activity, activity.birdsSoundResId);
+    MediaPlayer mediaPlayer = activity.birdsPlayer;
 
     if (mediaPlayer != null) {
       mediaPlayer.setOnPreparedListener(new GuideBgmStarter(activity));

@@ -21,9 +21,9 @@ public final class GuideSoundStarter implements MediaPlayer.OnPreparedListener {
     int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
-    // It starts the player held in unusedPlayer, not the one passed in, and does nothing if that
+    // It starts the player held in birdsPlayer, not the one passed in, and does nothing if that
     // field is null.
-    MediaPlayer mediaPlayer2 = activity.unusedPlayer;
+    MediaPlayer mediaPlayer2 = activity.birdsPlayer;
     if (mediaPlayer2 != null) {
       mediaPlayer2.start();
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Types dialog.content into tv_content and hands over the listener that later shows tv_confirm.
- * restart() is called after startPrinting, in that order.
+ * restart() is called after setPrintText, in that order.
  */
 public final class SplashTextPrinter implements Runnable {
 
@@ -24,7 +24,7 @@ public final class SplashTextPrinter implements Runnable {
     int zero = GuideSplashDialog.ZERO;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
 
-    ((PrinterTextView) dialog.findViewById(R.id.tv_content)).startPrinting(dialog.content, new SplashPrinterFinishListener(dialog));
+    ((PrinterTextView) dialog.findViewById(R.id.tv_content)).setPrintText(dialog.content, new SplashPrinterFinishListener(dialog));
     ((PrinterTextView) dialog.findViewById(R.id.tv_content)).restart();
   }
 }

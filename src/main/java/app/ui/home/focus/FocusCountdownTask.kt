@@ -60,10 +60,9 @@ class FocusCountdownTask(private val endTime: Ref.LongRef, private val activity:
             activity.findViewById<TextView>(R.id.timerTextView).text = "00:00"
 
             activity.timerHandler!!.removeCallbacks(activity.timerRunnable!!)
-            // This flag is only ever set here, so reportFocusSuccess runs at most once through
-            // this path.
-            if (!activity.isRetrying) {
-                activity.isRetrying = true
+            // Set here or by onRestart's fail report, so only one outcome is reported.
+            if (!activity.isOutcomeReported) {
+                activity.isOutcomeReported = true
 
                 // 获取成功状态
                 activity.reportFocusSuccess()

@@ -7,8 +7,7 @@ import app.notify.NotificationHandler;
 import app.holder.ServiceHolder;
 
 /**
- * Runs the shared base setup first, then installs the payment callback that push payloads are
- * handed to.
+ * Runs the shared base setup first, then installs the callback that push payloads are handed to.
  */
 public final class App extends BaseApplication {
 

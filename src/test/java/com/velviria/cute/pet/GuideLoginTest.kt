@@ -58,12 +58,12 @@ class GuideLoginTest : AppTest() {
         assertTrue(guide.firstPlayer!!.isPlaying)
         nextSplash(guide, R.string.home_guide_content1)
         idleFor(100)
-        val sound = guide.unusedPlayer!!
+        val sound = guide.birdsPlayer!!
         assertTrue(sound.isPlaying)
         nextSplash(guide, R.string.home_guide_content2)
         assertTrue(popup<LoginDialog>(guide)!!.isShow)
         idleFor(2000)
-        assertTrue(guide.unusedPlayer !== sound && guide.unusedPlayer!!.isPlaying)
+        assertTrue(guide.birdsPlayer !== sound && guide.birdsPlayer!!.isPlaying)
     }
 
     /** A splash dialog closed while its text is still typing stops the typing timer. */

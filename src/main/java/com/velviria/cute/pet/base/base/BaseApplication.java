@@ -10,8 +10,8 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.holder.DefaultListenerHolder;
-import app.holder.DefaultResultHandler;
+import app.holder.PlainRefreshHeaderCreator;
+import app.holder.PlainRefreshFooterCreator;
 import app.holder.AppHolder;
 import app.holder.ActivityTracker;
 
@@ -46,8 +46,8 @@ public class BaseApplication extends Application {
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
             // 下拉刷新控件的样式
-            SmartRefreshLayout.setDefaultRefreshHeaderCreator(DefaultListenerHolder.INSTANCE);
-            SmartRefreshLayout.setDefaultRefreshFooterCreator(DefaultResultHandler.INSTANCE);
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(PlainRefreshHeaderCreator.INSTANCE);
+            SmartRefreshLayout.setDefaultRefreshFooterCreator(PlainRefreshFooterCreator.INSTANCE);
 
             // 个推
             PushManager.getInstance().initialize(this);

@@ -11,13 +11,13 @@ import com.velviria.cute.pet.base.R;
 import com.tencent.mmkv.MMKV;
 
 import app.holder.ServiceHolder;
-import app.pay.callback.PayResultCallback;
+import app.pay.callback.PushPayloadCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 /**
- * Push callbacks; payload text is handed to the payment callback that App installs.
+ * Push callbacks; payload text is handed to the push payload callback that App installs.
  */
 public final class PetIntentService extends GTIntentService {
 
@@ -56,9 +56,9 @@ public final class PetIntentService extends GTIntentService {
             String text = new String(payload, Charsets.UTF_8);
             R.id.INSTANCE.logDebug("onReceiveMessageData", Intrinsics.stringPlus("receiver payload = ", text));
 
-            PayResultCallback callback = ServiceHolder.callback;
+            PushPayloadCallback callback = ServiceHolder.callback;
             // With no callback registered, the decoded text is dropped.
-            if (callback != null) callback.notifyPay(context, text);
+            if (callback != null) callback.onPushPayload(context, text);
         }
     }
 

@@ -18,7 +18,7 @@ public class PrinterTextView extends TextView {
      * Only stores the text and listener and resets the delay to 80 ms and the cursor to "_";
      * printing starts when restart() is called.
      */
-    public void startPrinting(String words, FinishListener finishListener) {
+    public void setPrintText(String words, FinishListener finishListener) {
         this.listener = finishListener;
         if (!isEmpty(words) && !isEmpty("_")) {
             text = words;

@@ -91,8 +91,8 @@ class HomeActivity : BaseActivity() {
      */
     private var firstEatAnim = true
 
-    @JvmField var wordHandler: Handler? = null
-    @JvmField var wordRunnable: Runnable? = null
+    @JvmField var petAnimationHandler: Handler? = null
+    @JvmField var petAnimationRunnable: Runnable? = null
 
     companion object {
         private const val ZERO_VALUE = 0
@@ -280,13 +280,13 @@ class HomeActivity : BaseActivity() {
 
         // First pet animation run is 5 s after creation on the main thread. It is removed in
         // onDestroy.
-        wordHandler = Handler(Looper.getMainLooper())
-        wordRunnable = PetAnimationTask(this)
-        wordHandler?.postDelayed(wordRunnable!!, 5000)
+        petAnimationHandler = Handler(Looper.getMainLooper())
+        petAnimationRunnable = PetAnimationTask(this)
+        petAnimationHandler?.postDelayed(petAnimationRunnable!!, 5000)
 
 
-        // Unregistered in onDestroy. guideReceiver is a property, so it already exists here.
-        LocalBroadcastManager.getInstance(this).registerReceiver(guideReceiver, IntentFilter().apply {
+        // Unregistered in onDestroy. homeReceiver is a property, so it already exists here.
+        LocalBroadcastManager.getInstance(this).registerReceiver(homeReceiver, IntentFilter().apply {
             addAction("update_info_action")
             addAction("update_gold_action")
             addAction("focus_finish_action")
@@ -635,9 +635,9 @@ class HomeActivity : BaseActivity() {
             eatHandler?.removeCallbacks(this)
         }
 
-        wordRunnable?.let { wordHandler?.removeCallbacks(it) }
+        petAnimationRunnable?.let { petAnimationHandler?.removeCallbacks(it) }
 
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(guideReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver)
     }
 
 
@@ -646,7 +646,7 @@ class HomeActivity : BaseActivity() {
         handleIntentAction(intent)
     }
 
-    private inner class GuideBroadcastReceiver : BroadcastReceiver() {
+    private inner class HomeBroadcastReceiver : BroadcastReceiver() {
 
         /**
          * Actions match the filter registered in onCreate. Unknown actions and a null intent do
@@ -689,7 +689,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private val guideReceiver = GuideBroadcastReceiver()
+    private val homeReceiver = HomeBroadcastReceiver()
 
     var popupView: CenterPopupView? = null
 

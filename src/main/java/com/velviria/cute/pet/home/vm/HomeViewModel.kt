@@ -288,13 +288,13 @@ class HomeViewModel : ViewModel() {
 
     fun addValue(id: Int, callBack: (BaseResp<AddValueModel>) -> Unit) {
         viewModelScope.launch {
-            AddValueLambda(this@HomeViewModel, callBack, id)()
+            AddValueRequest(this@HomeViewModel, callBack, id)()
         }
     }
 
     fun bindPush(client_id: String, system_notice: Int, callBack: (BaseResp<Any?>) -> Unit) {
         viewModelScope.launch {
-            BindPushLambda(this@HomeViewModel, callBack, client_id, system_notice)()
+            BindPushRequest(this@HomeViewModel, callBack, client_id, system_notice)()
         }
     }
 
@@ -312,7 +312,7 @@ class HomeViewModel : ViewModel() {
 
     fun guideStep(step: Int, is_finish: Int, callBack: (BaseResp<Any>) -> Unit) {
         viewModelScope.launch {
-            loadGuideStep(callBack, step, is_finish)
+            reportGuideStep(callBack, step, is_finish)
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 上报引导步骤
  */
-internal suspend fun HomeViewModel.loadGuideStep(
+internal suspend fun HomeViewModel.reportGuideStep(
     callBack: (BaseResp<Any>) -> Unit,
     step: Int,
     isFinish: Int

@@ -13,6 +13,6 @@ internal suspend fun HomeViewModel.loadSignList(
     userPetId: Int
 ) {
     // Only the request runs on IO; callBack is invoked on the caller's dispatcher.
-    val response = withContext(Dispatchers.IO) { signApiCall(userPetId) }
+    val response = withContext(Dispatchers.IO) { signDataApiCall(userPetId) }
     callBack(response)
 }

@@ -6,9 +6,9 @@ import com.velviria.cute.pet.home.model.SignDataModel
 import com.velviria.cute.pet.home.service.HomeApiService
 
 /**
- * 签到接口
+ * 签到数据接口
  */
-internal suspend fun signApiCall(userPetId: Int): BaseResp<SignDataModel> {
+internal suspend fun signDataApiCall(userPetId: Int): BaseResp<SignDataModel> {
     // Every failure thrown here is returned as an errorResp result instead of propagating.
     return try {
         ApiClient.createService(HomeApiService::class.java).getSignData(userPetId)

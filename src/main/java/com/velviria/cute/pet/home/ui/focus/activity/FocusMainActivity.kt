@@ -58,7 +58,7 @@ class FocusMainActivity : BaseActivity() {
     var stopRunnable: Runnable? = null
     var timerHandler: Handler? = null
     var timerRunnable: Runnable? = null
-    var isRetrying = false
+    var isOutcomeReported = false
     var isGuide: Boolean = false
     var wordList: List<WordModel>? = null
     var focusMinutes: Int = 0
@@ -168,7 +168,7 @@ class FocusMainActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // Once a failure report has started, leaving is no longer tracked.
-        if (isRetrying) return
+        if (isOutcomeReported) return
         // 检查屏幕是否点亮
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         // Only leaving while the screen is on counts; locking the phone records nothing.
@@ -323,13 +323,13 @@ class FocusMainActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // stopTime is non-zero only when onStop saw the screen on.
-        if (stopTime != 0L && !isRetrying) {
+        if (stopTime != 0L && !isOutcomeReported) {
             if (stopRunnable != null && stopHandler != null) {
                 stopHandler?.removeCallbacks(stopRunnable!!)
             }
             // More than 20,000 ms away counts as a failed session.
             if (System.currentTimeMillis() - stopTime > 20 * 1000) {
-                isRetrying = true
+                isOutcomeReported = true
                 reportFocusFail()
             } else {
                 // A return within 20 s clears the record, so the next leave is timed afresh.

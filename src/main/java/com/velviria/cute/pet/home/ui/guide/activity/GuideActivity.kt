@@ -15,7 +15,7 @@ import com.velviria.cute.pet.base.R.id.loadApngFromResource
 class GuideActivity : BaseActivity() {
     @JvmField var firstPlayer: MediaPlayer? = null
     @JvmField var secondPlayer: MediaPlayer? = null
-    @JvmField var unusedPlayer: MediaPlayer? = null
+    @JvmField var birdsPlayer: MediaPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class GuideActivity : BaseActivity() {
      * though it is declared below.
      */
     val soundResId = R.raw.boot
-    @JvmField val altSoundResId = R.raw.birds
+    @JvmField val birdsSoundResId = R.raw.birds
 
     fun prepareNextPlayer() {
         secondPlayer = MediaPlayer.create(this, soundResId)
@@ -50,10 +50,10 @@ class GuideActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unusedPlayer?.stop()
+        birdsPlayer?.stop()
         firstPlayer?.stop()
         secondPlayer?.stop()
-        unusedPlayer?.release()
+        birdsPlayer?.release()
         firstPlayer?.release()
         secondPlayer?.release()
     }

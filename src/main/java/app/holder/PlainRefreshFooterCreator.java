@@ -11,9 +11,9 @@ import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 /**
  * Default load-more footer for every SmartRefreshLayout: a plain view.
  */
-public final class DefaultResultHandler implements DefaultRefreshFooterCreator {
+public final class PlainRefreshFooterCreator implements DefaultRefreshFooterCreator {
 
-    public static final DefaultResultHandler INSTANCE = new DefaultResultHandler();
+    public static final PlainRefreshFooterCreator INSTANCE = new PlainRefreshFooterCreator();
 
     @Override
     public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {

@@ -1,19 +1,20 @@
 package com.velviria.cute.pet.home.vm
 
 import com.velviria.cute.pet.base.model.BaseResp
-import com.velviria.cute.pet.home.model.AddValueModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class AddValueLambda(
+internal class BindPushRequest(
     private val viewModel: HomeViewModel,
-    private val callBack: (resp: BaseResp<AddValueModel>) -> Unit,
-    private val id: Int
+    private val callBack: (resp: BaseResp<Any?>) -> Unit,
+    private val clientId: String,
+    private val systemNotice: Int
 ) {
     suspend operator fun invoke() {
-        // The request runs on IO; callBack then runs in the caller's context with the result.
+        // Network work stays on IO; callBack runs after withContext returns, in the caller's
+        // context.
         val resp = withContext(Dispatchers.IO) {
-            AddValueApiCall(id).invoke()
+            BindPushApiCall(clientId,systemNotice).invoke()
         }
         callBack(resp)
     }

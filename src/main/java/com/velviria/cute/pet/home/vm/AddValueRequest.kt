@@ -1,20 +1,19 @@
 package com.velviria.cute.pet.home.vm
 
 import com.velviria.cute.pet.base.model.BaseResp
+import com.velviria.cute.pet.home.model.AddValueModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class BindPushLambda(
+internal class AddValueRequest(
     private val viewModel: HomeViewModel,
-    private val callBack: (resp: BaseResp<Any?>) -> Unit,
-    private val clientId: String,
-    private val systemNotice: Int
+    private val callBack: (resp: BaseResp<AddValueModel>) -> Unit,
+    private val id: Int
 ) {
     suspend operator fun invoke() {
-        // Network work stays on IO; callBack runs after withContext returns, in the caller's
-        // context.
+        // The request runs on IO; callBack then runs in the caller's context with the result.
         val resp = withContext(Dispatchers.IO) {
-            BindPushApiCall(clientId,systemNotice).invoke()
+            AddValueApiCall(id).invoke()
         }
         callBack(resp)
     }

@@ -11,9 +11,9 @@ import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 /**
  * Default pull-to-refresh header for every SmartRefreshLayout: a plain view.
  */
-public final class DefaultListenerHolder implements DefaultRefreshHeaderCreator {
+public final class PlainRefreshHeaderCreator implements DefaultRefreshHeaderCreator {
 
-    public static final DefaultListenerHolder INSTANCE = new DefaultListenerHolder();
+    public static final PlainRefreshHeaderCreator INSTANCE = new PlainRefreshHeaderCreator();
 
     @Override
     public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
