@@ -4,6 +4,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import com.velviria.cute.pet.home.ui.HomeActivity;
+import com.velviria.cute.pet.home.R;
 
 /**
  * Scrolls the Home page scroll view so that its image is horizontally centered on screen.
@@ -24,6 +25,6 @@ public final class HomeScrollCenterTask implements Runnable {
         // Before layout the width is 0.
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Centered scrolling
-        scrollView.smoothScrollTo((((ImageView) activity.findViewById(2131296575)).getWidth() - screenWidth) / 2, 0);
+        scrollView.smoothScrollTo((((ImageView) activity.findViewById(R.id.homeMainScenes)).getWidth() - screenWidth) / 2, 0);
     }
 }

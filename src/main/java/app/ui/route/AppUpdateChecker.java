@@ -15,6 +15,7 @@ import com.velviria.cute.pet.home.ui.mine.dialog.UpdateDialog;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.velviria.cute.pet.home.R;
 
 /**
  * Shared through instance. It compares the server version with the installed versionCode and
@@ -65,7 +66,7 @@ public final class AppUpdateChecker {
 		// Reached when the link is empty or the server version is not newer. The flag is cleared,
 		// and the toast shows only on request.
 		if (toastUnNeedUpdate) {
-			id.INSTANCE.showToast(activity, activity.getString(2131755044));
+			id.INSTANCE.showToast(activity, activity.getString(R.string.update_already_latest));
 		}
 		MMKV mmkv = MMKV.mmkvWithID("home");
 		if (mmkv != null) {

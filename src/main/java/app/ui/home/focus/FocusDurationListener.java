@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity;
+import com.velviria.cute.pet.home.R;
 
 /**
  * SeekBar listener for focus duration.
@@ -26,8 +27,8 @@ public final class FocusDurationListener implements SeekBar.OnSeekBarChangeListe
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Each progress step stands for five minutes.
         activity.focusMinutes = progress * 5;
-        ((TextView) activity.findViewById(2131296511)).setText(activity.focusMinutes + ":00");
-        ((TextView) activity.findViewById(2131296500)).setText(activity.getString(2131755078, activity.focusMinutes));
+        ((TextView) activity.findViewById(R.id.tv_time)).setText(activity.focusMinutes + ":00");
+        ((TextView) activity.findViewById(R.id.tv_tip)).setText(activity.getString(R.string.tips_focus, activity.focusMinutes));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui.shop.item
 
+import android.view.Gravity
 import android.app.Activity
 import android.text.TextUtils
 import android.widget.ImageView
@@ -79,7 +80,7 @@ class ShopEatItem(val activity: Activity, private val isShowGuide: Boolean):Layo
             val guideRef = Ref.ObjectRef<c_2?>()
             val highlightOptions = b_2()
             highlightOptions.a = GuideButtonClickListener(guideCallback, guideRef)
-            highlightOptions.b = d_2(R.layout.home_task_guide, 5, 10)
+            highlightOptions.b = d_2(R.layout.home_task_guide, Gravity.RIGHT, 10)
             val builder = d.c.a.a.a.a(activity)
             builder.b = "shopBuy"
             builder.c = true

@@ -41,7 +41,7 @@ public final class GoldChargeAdapter extends LayoutItemProvider<GoldChargeModel>
         Intrinsics.checkNotNullParameter(item, "item");
         h.setText(R.id.goldChargeTitle, item.getDescription());
         h.setText(R.id.goldChargeCostTv, Intrinsics.stringPlus("\uffe5", item.getPrice()));
-        id.INSTANCE.loadImage((ImageView) h.findView(R.id.goldChargeIconIv), item.getIcon(), 2131230866);
+        id.INSTANCE.loadImage((ImageView) h.findView(R.id.goldChargeIconIv), item.getIcon(), R.drawable.home_gold_charge_item_icon);
         h.setImage(R.id.goldChargeItemTag, item.getTop_icon(), 0);
         // A new listener is made on every bind, so a recycled row reports the item it is bound to
         // now.
@@ -50,6 +50,6 @@ public final class GoldChargeAdapter extends LayoutItemProvider<GoldChargeModel>
 
     @Override
     public int getLayoutId() {
-        return 2131492949;
+        return R.layout.home_item_gold_charge;
     }
 }

@@ -52,6 +52,6 @@ public final class GoldPayWayAdapter extends LayoutItemProvider<GoldPayWayModel>
 
     @Override
     public int getLayoutId() {
-        return 2131492950;
+        return R.layout.home_item_gold_pay_way;
     }
 }

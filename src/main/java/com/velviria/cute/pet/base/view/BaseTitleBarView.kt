@@ -24,9 +24,8 @@ class BaseTitleBarView(context: Context, val attrs: AttributeSet?) : FrameLayout
         backIv.setClickListener { (context as Activity).onBackPressed() }
 
         val arr = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBarView)
-        // Index 0 is the first BaseTitleBarView attribute; a null or empty title keeps the
-        // layout's text.
-        val title = arr.getString(0)
+        // A null or empty title keeps the layout's text.
+        val title = arr.getString(R.styleable.BaseTitleBarView_titleText)
         if (!TextUtils.isEmpty(title)){
             titleTv.text = title
         }

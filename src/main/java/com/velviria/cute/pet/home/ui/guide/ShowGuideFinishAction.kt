@@ -44,7 +44,7 @@ class ShowGuideFinishAction(
 
                         // This runs whether or not notifications were enabled, after finishing
                         // mission 1 or after showing the prompt.
-                        viewModel.guideStep(3, 1) {
+                        viewModel.guideStep(GuideStep.GUIDE_FINISH.step, 1) {
 
                         }
                     }

@@ -1,5 +1,6 @@
 package com.velviria.cute.pet.home.ui.guide
 
+import android.view.Gravity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -27,7 +28,7 @@ class ShowGuideFocusAction(val activity: Activity, val view: View) : Function0<U
                     )
                     guide?.a()
                 }
-                b = d_2(R.layout.guide_focus, 3, 10)
+                b = d_2(R.layout.guide_focus, Gravity.LEFT, 10)
             }
             .run {
                 val builder = d.c.a.a.a.a(activity)

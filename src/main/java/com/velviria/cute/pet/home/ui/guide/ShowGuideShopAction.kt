@@ -1,5 +1,6 @@
 package com.velviria.cute.pet.home.ui.guide
 
+import android.view.Gravity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -30,7 +31,7 @@ class ShowGuideShopAction(val activity: Activity, val view: View) : Function0<Un
                     )
                     guide?.a()
                 }
-                b = d_2(R.layout.guide_shop, 5, 10)
+                b = d_2(R.layout.guide_shop, Gravity.RIGHT, 10)
             }
             .run {
                 val builder = d.c.a.a.a.a(activity)

@@ -4,6 +4,7 @@ import app.ui.shop.item.ShopEatItem
 import android.view.View
 import com.velviria.cute.pet.base.R.id.showToast
 import com.velviria.cute.pet.home.model.ShopModel
+import com.velviria.cute.pet.home.R
 
 /**
  * Tells the user that their level is too low for this item.
@@ -15,6 +16,6 @@ class ShopEatItemLevelToastClick(private val shopEatItem: ShopEatItem,private va
      */
     override fun invoke(view: View) {
         // level-not-enough message, formatted with the item's level
-        showToast(shopEatItem.activity, shopEatItem.activity.getString(2131755198, item.level))
+        showToast(shopEatItem.activity, shopEatItem.activity.getString(R.string.home_shop_level_limit, item.level))
     }
 }

@@ -7,6 +7,7 @@ import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.model.PetInfoModel
 import com.velviria.cute.pet.home.model.ShopModel
 import com.lxj.xpopup.core.PopupInfo
+import com.velviria.cute.pet.home.R
 
 /**
  * Asks for confirmation of the coin cost before buying a scene.
@@ -26,10 +27,10 @@ class ShopSceneItemBuyClick(
         val popupInfo = PopupInfo()
         val popupView: BasePopupView = shopSceneItem.activity.run {
             CommonDialog(this,
-                getString(2131755098), // R.string.home_focus_tip
-                getString(2131755188, item.cat_coin), // coin cost message
-                getString(2131755191), // R.string.home_shop_buy_left
-                getString(2131755193), // R.string.home_shop_buy_right1
+                getString(R.string.home_focus_tip),
+                getString(R.string.home_shop_buy_cost, item.cat_coin),
+                getString(R.string.home_shop_buy_left),
+                getString(R.string.home_shop_buy_right1),
                 ShopSceneItemBuyDialogCancelAction,
                 ShopSceneItemBuyConfirmAction(shopSceneItem,item,petInfo)
             )

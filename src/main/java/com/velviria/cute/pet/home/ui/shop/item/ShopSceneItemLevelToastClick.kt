@@ -4,6 +4,7 @@ import app.ui.shop.item.ShopSceneItem
 import android.view.View
 import com.velviria.cute.pet.base.R.id.showToast
 import com.velviria.cute.pet.home.model.ShopModel
+import com.velviria.cute.pet.home.R
 
 /**
  * Tells the user that their level is too low for this scene.
@@ -14,6 +15,6 @@ class ShopSceneItemLevelToastClick(private val shopSceneItem: ShopSceneItem,priv
      */
     override fun invoke(p1: View) {
         // level-not-enough message, formatted with the item's level
-        showToast(shopSceneItem.activity, shopSceneItem.activity.getString(2131755198, item.level))
+        showToast(shopSceneItem.activity, shopSceneItem.activity.getString(R.string.home_shop_level_limit, item.level))
     }
 }

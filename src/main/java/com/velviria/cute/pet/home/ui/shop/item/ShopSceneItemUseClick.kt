@@ -6,6 +6,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.velviria.cute.pet.base.view.CommonDialog
 import com.velviria.cute.pet.home.model.ShopModel
 import com.lxj.xpopup.core.PopupInfo
+import com.velviria.cute.pet.home.R
 
 /**
  * Asks for confirmation before using an owned scene.
@@ -24,10 +25,10 @@ class ShopSceneItemUseClick(
         val popupInfo = PopupInfo()
         val popupView: BasePopupView = shopSceneItem.activity.run {
             CommonDialog(this,
-                getString(2131755098), // R.string.home_focus_tip
-                getString(2131755189), // R.string.home_shop_buy_and_use2
-                getString(2131755191), // R.string.home_shop_buy_left
-                getString(2131755194), // R.string.home_shop_buy_right2
+                getString(R.string.home_focus_tip),
+                getString(R.string.home_shop_buy_and_use2),
+                getString(R.string.home_shop_buy_left),
+                getString(R.string.home_shop_buy_right2),
                 ShopSceneItemUseDialogCancelAction,
                 ShopSceneItemUseConfirmAction(shopSceneItem,item)
             )
