@@ -17,11 +17,9 @@ object SignatureInterceptor : Interceptor {
         val locale = Locale.getDefault()
         val language = locale.language
         val country = locale.country
-        var lang = "$language"
-
         // Locale en/US becomes "en_US" and is sent lowercased as "en_us". An empty country leaves
         // a trailing underscore, "en_".
-        lang += "_$country"
+        val lang = "${language}_$country"
         // The date is formatted once: the Date header and the signature carry the same text.
         val dateStr = HmacSigner.formatGmtDate()
         // decodeString falls back to an empty string for missing keys, and the !! throws if

@@ -20,7 +20,7 @@ public final class HomeCache {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return (DataInfoModel) StringUtils.INSTANCE.parseJson(json, DataInfoModel.class);
+            return StringUtils.INSTANCE.parseJson(json, DataInfoModel.class);
         }
     }
 
@@ -30,7 +30,6 @@ public final class HomeCache {
         // pets.
         if (homeInfoModel == null) return null;
         if (homeInfoModel.getUser_pet_info_list().isEmpty()) return null;
-        PetInfoModel petInfoModel = (PetInfoModel) homeInfoModel.getUser_pet_info_list().get(0);
-        return petInfoModel;
+        return homeInfoModel.getUser_pet_info_list().get(0);
     }
 }

@@ -25,9 +25,7 @@ public final class HmacSigner {
 
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        String formatGmtDate = format.format(date);
-
-        return formatGmtDate;
+        return format.format(date);
 
     }
 
@@ -42,8 +40,7 @@ public final class HmacSigner {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
         byte[] bytes = value.getBytes(Charset.forName("UTF-8"));
-        byte[] rawHmac = mac.doFinal(bytes);
-        return rawHmac;
+        return mac.doFinal(bytes);
 
     }
 

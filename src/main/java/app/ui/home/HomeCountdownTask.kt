@@ -7,8 +7,6 @@ import com.velviria.cute.pet.home.R
 import com.velviria.cute.pet.home.ui.HomeActivity
 import kotlin.jvm.internal.Ref
 
-// region: Logic and Behavior
-
 /**
  * 倒计时任务类，用于处理宠物吃东西的倒计时逻辑
  * 该类实现了Runnable接口，通过Handler定期执行以更新UI上的倒计时显示
@@ -75,4 +73,3 @@ class HomeCountdownTask(
         }
     }
 }
-// endregion

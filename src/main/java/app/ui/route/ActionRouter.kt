@@ -19,8 +19,6 @@ import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity
 import com.lxj.xpopup.core.PopupInfo
 import org.json.JSONObject
 
-// region: Logic and Behavior
-
 /**
  * ActionRouter是一个对象类，用于处理应用程序中的路由逻辑
  * 它根据不同的操作类型和内容，将用户导航到不同的界面或执行相应的操作
@@ -116,4 +114,3 @@ object ActionRouter {
         }
     }
 }
-// endregion

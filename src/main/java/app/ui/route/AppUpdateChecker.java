@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.base.R.id;
 import com.velviria.cute.pet.home.model.AppUpdateModel;
 import com.velviria.cute.pet.home.ui.mine.dialog.UpdateDialog;
@@ -29,7 +28,6 @@ public final class AppUpdateChecker {
 		Intrinsics.checkNotNullParameter(updateModel, "appUpdateModel");
 		if (!TextUtils.isEmpty(updateModel.getLink())) {
 			int version = updateModel.getVersion();
-			Intrinsics.checkNotNullParameter(activity, "context");
 			// Stays 0 if the package info can't be read, so any positive server version then
 			// counts as newer.
 			int localVersion = 0;
@@ -57,7 +55,6 @@ public final class AppUpdateChecker {
 				popupInfo.isDismissOnTouchOutside = !updateModel.is_force();
 				popupInfo.isDismissOnBackPressed = !updateModel.is_force();
 				BasePopupView basePopupView = new UpdateDialog(activity, updateModel);
-				PopupType popupType = PopupType.Center;
 				basePopupView.popupInfo = popupInfo;
 				basePopupView.show();
 				return;

@@ -7,7 +7,6 @@ import android.widget.RadioGroup;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.home.ui.shop.activity.ShopActivity;
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog;
 
@@ -40,7 +39,6 @@ public final class ShopTabListener implements RadioGroup.OnCheckedChangeListener
 			popupInfo.hasShadowBg = Boolean.FALSE;
 			String message = this.activity.getString(R.string.home_shop_coming_soon);
 			BasePopupView basePopupView = new ShopBuyStateDialog(this.activity, false, message, null, false, 0, 56);
-			PopupType popupType = PopupType.Center;
 			basePopupView.popupInfo = popupInfo;
 			basePopupView.show();
 			((RadioButton) this.activity.findViewById(R.id.shopTypeNoticeRb)).setChecked(false);

@@ -21,7 +21,6 @@ public final class GuideBgmStarter implements MediaPlayer.OnPreparedListener {
   @Override
   public final void onPrepared(MediaPlayer mediaPlayer) {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     MediaPlayer mediaPlayer2 = activity.birdsPlayer;

@@ -17,7 +17,6 @@ public final class GuideEffectStarter implements MediaPlayer.OnPreparedListener 
   @Override
   public final void onPrepared(MediaPlayer mediaPlayer) {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     // The player started is whatever firstPlayer holds when the callback fires, not the argument.

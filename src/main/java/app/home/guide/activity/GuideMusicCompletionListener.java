@@ -18,7 +18,6 @@ public final class GuideMusicCompletionListener implements MediaPlayer.OnComplet
   @Override
   public final void onCompletion(MediaPlayer mediaPlayer) {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     // The finished player is released first. Then secondPlayer becomes firstPlayer, and only after

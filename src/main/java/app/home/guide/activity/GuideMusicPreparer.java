@@ -20,7 +20,6 @@ public final class GuideMusicPreparer implements Runnable {
     GuideActivity activity = this.activity;
     // MediaPlayer.create returns null when the sound cannot be loaded. The null check below then
     // skips the listener, and nothing plays.
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     activity.birdsPlayer = MediaPlayer.create(activity, activity.birdsSoundResId);

@@ -21,7 +21,6 @@ public final class GuideSoundPreparer implements Runnable {
   @Override
   public final void run() {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     // MediaPlayer.create returns null if the resource cannot be loaded, and then no listener is

@@ -18,7 +18,6 @@ public final class GuideSoundStarter implements MediaPlayer.OnPreparedListener {
   @Override
   public final void onPrepared(MediaPlayer mediaPlayer) {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     // It starts the player held in birdsPlayer, not the one passed in, and does nothing if that

@@ -1,9 +1,7 @@
 package app.home.guide.activity;
 
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.home.R;
 import com.velviria.cute.pet.home.ui.guide.activity.GuideActivity;
 import com.velviria.cute.pet.home.ui.guide.activity.GuideIntroAction;
@@ -25,7 +23,6 @@ public final class GuideSplashShower implements Runnable {
   @Override
   public final void run() {
     GuideActivity activity = this.activity;
-    int zero = GuideActivity.ZERO;
     Intrinsics.checkNotNullParameter(activity, "this$0");
 
     PopupInfo popupInfo = new PopupInfo();
@@ -41,11 +38,6 @@ public final class GuideSplashShower implements Runnable {
     String title = activity.getString(R.string.home_guide_title1);
     GuideIntroAction callback = new GuideIntroAction(activity);
     BasePopupView popupView = new GuideSplashDialog(activity, content, title, callback);
-    if (popupView instanceof CenterPopupView) {
-      PopupType type = PopupType.Center;
-    } else {
-      PopupType type = PopupType.Bottom;
-    }
     popupView.popupInfo = popupInfo;
     popupView.show();
   }

@@ -24,7 +24,6 @@ public final class OperatePrinterFinishListener implements PrinterTextView.Finis
   @Override
   public final void onFinish() {
     GuideOperateDialog dialog = this.dialog;
-    int zero = GuideOperateDialog.ZERO;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
 
     ((TextView) dialog.findViewById(R.id.tv_confirm)).setVisibility(View.VISIBLE);

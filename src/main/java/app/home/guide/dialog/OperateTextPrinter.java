@@ -21,7 +21,6 @@ public final class OperateTextPrinter implements Runnable {
   @Override
   public final void run() {
     GuideOperateDialog dialog = this.dialog;
-    int zero = GuideOperateDialog.ZERO;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
 
     ((PrinterTextView) dialog.findViewById(R.id.tv_content)).setPrintText(dialog.content, new OperatePrinterFinishListener(dialog));

@@ -24,7 +24,6 @@ public final class SplashPrinterFinishListener implements PrinterTextView.Finish
   @Override
   public final void onFinish() {
     GuideSplashDialog dialog = this.dialog;
-    int zero = GuideSplashDialog.ZERO;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
 
     ((TextView) dialog.findViewById(R.id.tv_confirm)).setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ public final class SplashTextPrinter implements Runnable {
   @Override
   public final void run() {
     GuideSplashDialog dialog = this.dialog;
-    int zero = GuideSplashDialog.ZERO;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
 
     ((PrinterTextView) dialog.findViewById(R.id.tv_content)).setPrintText(dialog.content, new SplashPrinterFinishListener(dialog));

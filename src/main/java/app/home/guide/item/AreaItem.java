@@ -33,9 +33,8 @@ public final class AreaItem extends LayoutItemProvider<AreaModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, AreaModel obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, AreaModel areaModel) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
-        AreaModel areaModel = (AreaModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
         Intrinsics.checkNotNullParameter(areaModel, "item");
         // Two spaces separate name and count. For example, name "A" with num 12 shows "A  12".

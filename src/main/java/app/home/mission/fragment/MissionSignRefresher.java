@@ -18,7 +18,6 @@ public final class MissionSignRefresher implements Runnable {
   @Override
   public final void run() {
     MissionSignFragment fragment = this.fragment;
-    int state = MissionSignFragment.defaultState;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     fragment.refreshSignList();
   }

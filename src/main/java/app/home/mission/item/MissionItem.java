@@ -43,10 +43,9 @@ public final class MissionItem extends LayoutItemProvider<MissionModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionModel obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionModel missionModel) {
         String scheduleColor;
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
-        MissionModel missionModel = (MissionModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
         Intrinsics.checkNotNullParameter(missionModel, "item");
         rViewHolder.setText(R.id.tv_task_name, missionModel.getData());
@@ -57,7 +56,7 @@ public final class MissionItem extends LayoutItemProvider<MissionModel> {
         String schedule = context.getResources().getString(R.string.home_mission_task_schedule, Arrays.copyOf(formatArgs, 2));
         rViewHolder.setText(R.id.tv_task_schedule, schedule);
         // The reward is shown with an X prefix; for example, 30 shows X30.
-        rViewHolder.setText(R.id.tv_task_coin, Intrinsics.stringPlus("X", missionModel.getReward_cat_coin()));
+        rViewHolder.setText(R.id.tv_task_coin, "X" + missionModel.getReward_cat_coin());
         rViewHolder.setImage(R.id.iv_mission, missionModel.getImage(), R.drawable.cp_ic_read_advs_live);
         // States 0, 1 and 2 are handled. Any other value returns early, leaving the state button
         // and schedule colour as a recycled row last showed them.

@@ -22,9 +22,8 @@ public final class MissionTitleItem extends LayoutItemProvider<MissionTitleModel
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionTitleModel obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MissionTitleModel missionTitleModel) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
-        MissionTitleModel missionTitleModel = (MissionTitleModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
         Intrinsics.checkNotNullParameter(missionTitleModel, "item");
         rViewHolder.setText(R.id.tv_task_name, missionTitleModel.getTitle());

@@ -35,9 +35,8 @@ public final class SignUpItem extends LayoutItemProvider<SignModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, SignModel obj) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, SignModel signModel) {
         RViewHolder rViewHolder = (RViewHolder) viewHolder;
-        SignModel signModel = (SignModel) obj;
         Intrinsics.checkNotNullParameter(rViewHolder, "holder");
         Intrinsics.checkNotNullParameter(signModel, "item");
         rViewHolder.setText(R.id.tv_title, signModel.getTitle());

@@ -5,8 +5,6 @@ import com.velviria.cute.pet.home.ui.focus.activity.FocusSettingActivity
 import d.c.a.a.a.c_2
 import kotlin.jvm.internal.Ref
 
-// region: Logic and Behavior
-
 /**
  * FocusSettingClickListener类实现了View.OnClickListener接口，专门用于处理专注设置界面的开始按钮点击事件
  * 它在用户点击开始专注按钮后执行必要的操作，如清理资源和启动专注模式
@@ -26,5 +24,3 @@ class FocusSettingClickListener(private val guideRef: Ref.ObjectRef<c_2?>, priva
         activity.startFocus(true)
     }
 }
-
-// endregion

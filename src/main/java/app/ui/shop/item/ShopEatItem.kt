@@ -34,11 +34,10 @@ class ShopEatItem(val activity: Activity, private val isShowGuide: Boolean):Layo
     }
 
     /**
-     * Unchecked casts: any other holder or data type throws ClassCastException.
+     * Unchecked cast: any other holder type throws ClassCastException.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder,  dataBean: ShopModel) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: ShopModel) {
         val myHolder = holder as RViewHolder
-        val data = dataBean as ShopModel
         myHolder.setText(R.id.shopEatNameTextView, data.name)
         myHolder.setText(R.id.shopEatPriceTextView, data.cat_coin.toString())
         (myHolder.findView(R.id.shopEatImageView) as ImageView).loadImage(data.image, R.mipmap.eat_icon)
@@ -48,7 +47,7 @@ class ShopEatItem(val activity: Activity, private val isShowGuide: Boolean):Layo
         // below still runs.
         val homeText = mmkv?.decodeString("home_main_info").toString()
 
-        var dataInfo = if (TextUtils.isEmpty(homeText)) null else StringUtils.parseJson(homeText, DataInfoModel::class.java) as DataInfoModel?
+        var dataInfo = if (TextUtils.isEmpty(homeText)) null else StringUtils.parseJson(homeText, DataInfoModel::class.java)
         var petInfo: PetInfoModel? = null
 
         // Only the first pet in the list decides the level check.

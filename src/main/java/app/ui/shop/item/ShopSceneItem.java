@@ -99,10 +99,10 @@ public final class ShopSceneItem extends LayoutItemProvider {
 		// "home" store.
 		MMKV mmkv = MMKV.mmkvWithID("home");
 		String mainInfoJson = String.valueOf(mmkv == null ? null : mmkv.decodeString("home_main_info"));
-		DataInfoModel dataInfoModel = TextUtils.isEmpty(mainInfoJson) ? null : (DataInfoModel) StringUtils.INSTANCE.parseJson(mainInfoJson, DataInfoModel.class);
+		DataInfoModel dataInfoModel = TextUtils.isEmpty(mainInfoJson) ? null : StringUtils.INSTANCE.parseJson(mainInfoJson, DataInfoModel.class);
 		// With no cached info or an empty pet list, this is null and no click listener is set in
 		// this method.
-		PetInfoModel petInfoModel = (dataInfoModel != null && !dataInfoModel.getUser_pet_info_list().isEmpty()) ? (PetInfoModel) dataInfoModel.getUser_pet_info_list().get(0) : null;
+		PetInfoModel petInfoModel = (dataInfoModel != null && !dataInfoModel.getUser_pet_info_list().isEmpty()) ? dataInfoModel.getUser_pet_info_list().get(0) : null;
 		if (petInfoModel != null) {
 			// An item whose level is above the first pet's level shows the level marker and gets
 			// its own handler, whatever its purchase state.

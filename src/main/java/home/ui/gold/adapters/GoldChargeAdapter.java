@@ -34,13 +34,12 @@ public final class GoldChargeAdapter extends LayoutItemProvider<GoldChargeModel>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldChargeModel data) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldChargeModel item) {
         RViewHolder h = (RViewHolder) holder;
-        GoldChargeModel item = (GoldChargeModel) data;
         Intrinsics.checkNotNullParameter(h, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         h.setText(R.id.goldChargeTitle, item.getDescription());
-        h.setText(R.id.goldChargeCostTv, Intrinsics.stringPlus("\uffe5", item.getPrice()));
+        h.setText(R.id.goldChargeCostTv, "\uffe5" + item.getPrice());
         id.INSTANCE.loadImage((ImageView) h.findView(R.id.goldChargeIconIv), item.getIcon(), R.drawable.home_gold_charge_item_icon);
         h.setImage(R.id.goldChargeItemTag, item.getTop_icon(), 0);
         // A new listener is made on every bind, so a recycled row reports the item it is bound to

@@ -36,9 +36,8 @@ public final class GoldPayWayAdapter extends LayoutItemProvider<GoldPayWayModel>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldPayWayModel data) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, GoldPayWayModel item) {
         RViewHolder h = (RViewHolder) holder;
-        GoldPayWayModel item = (GoldPayWayModel) data;
         Intrinsics.checkNotNullParameter(h, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         h.setText(R.id.goldChargePayTv, item.getTitle());

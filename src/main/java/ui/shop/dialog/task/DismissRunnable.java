@@ -1,6 +1,5 @@
 package ui.shop.dialog.task;
 
-import com.lxj.xpopup.core.BasePopupView;
 import com.velviria.cute.pet.home.ui.shop.dialog.ShopBuyStateDialog;
 
 /**
@@ -15,8 +14,7 @@ public final class DismissRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BasePopupView popupView = this.dialog;
 		// dismiss the dialog
-		popupView.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -10,10 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupType;
 import com.velviria.cute.pet.base.view.BaseLoadingDialog;
 
-import java.util.Objects;
 
 /**
  * Base screen that hides the action bar, locks portrait and lays content out under translucent
@@ -55,8 +53,6 @@ public class BaseActivity extends AppCompatActivity {
         PopupInfo popupInfo = new PopupInfo();
         popupInfo.isDismissOnBackPressed = popupInfo.hasShadowBg = Boolean.FALSE;
         BaseLoadingDialog dialog = new BaseLoadingDialog(this);
-        PopupType type = PopupType.Center;
-        Objects.requireNonNull(popupInfo);
         dialog.popupInfo = popupInfo;
         dialog.show();
 
@@ -67,7 +63,6 @@ public class BaseActivity extends AppCompatActivity {
      * Does nothing if showLoadingDialog was never called.
      */
     public final void dismissLoadingDialog() {
-        BasePopupView loadingDialog = this.loadingDialog;
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

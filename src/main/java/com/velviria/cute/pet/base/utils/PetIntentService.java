@@ -29,7 +29,7 @@ public final class PetIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
         Intrinsics.checkNotNullParameter(clientid, "clientid");
-        Log.e(TAG, Intrinsics.stringPlus("onReceiveClientId -> clientid = ", clientid));
+        Log.e(TAG, "onReceiveClientId -> clientid = " + clientid);
 
         // 保存推送 token
         MMKV mmkv = MMKV.mmkvWithID("base");
@@ -54,7 +54,7 @@ public final class PetIntentService extends GTIntentService {
         // A message with no payload is only logged and no callback runs.
         if (payload != null) {
             String text = new String(payload, Charsets.UTF_8);
-            R.id.INSTANCE.logDebug("onReceiveMessageData", Intrinsics.stringPlus("receiver payload = ", text));
+            R.id.INSTANCE.logDebug("onReceiveMessageData", "receiver payload = " + text);
 
             PushPayloadCallback callback = ServiceHolder.callback;
             // With no callback registered, the decoded text is dropped.

@@ -18,7 +18,6 @@ class BaseTitleBarView(context: Context, val attrs: AttributeSet?) : FrameLayout
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.base_title_bar_view,this,true)
         titleTv = view.findViewById(R.id.tv_title)
-        val rightLayout:TextView = view.findViewById(R.id.tv_menu)
         backIv = view.findViewById(R.id.iv_back)
         // The context must be an Activity; any other Context throws ClassCastException on tap.
         backIv.setClickListener { (context as Activity).onBackPressed() }

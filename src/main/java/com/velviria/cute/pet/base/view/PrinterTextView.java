@@ -20,7 +20,7 @@ public class PrinterTextView extends TextView {
      */
     public void setPrintText(String words, FinishListener finishListener) {
         this.listener = finishListener;
-        if (!isEmpty(words) && !isEmpty("_")) {
+        if (!isEmpty(words)) {
             text = words;
             charDelay = 80;
             cursor = "_";

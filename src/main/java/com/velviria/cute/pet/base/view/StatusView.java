@@ -140,8 +140,7 @@ public class StatusView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The null slots are skipped by the check below.
-        View[] views = {errorView, loadingView, null, null};
+        View[] views = {errorView, loadingView};
         // A failing removal is printed, and the pages, the id list and listeners are still
         // cleared, so the next showError or showLoading builds and adds its page again.
         try {

@@ -164,11 +164,11 @@ class HomeActivity : BaseActivity() {
             infoModel = Gson().fromJson(cacheData, DataInfoModel::class.java)
         }
         if (infoModel != null) {
-            findViewById<ImageView>(R.id.homeMainScenes).loadImage(infoModel!!.back_image, R.drawable.bg_default_home)
-            if (infoModel!!.user_pet_info_list.isNotEmpty()) {
+            findViewById<ImageView>(R.id.homeMainScenes).loadImage(infoModel.back_image, R.drawable.bg_default_home)
+            if (infoModel.user_pet_info_list.isNotEmpty()) {
                 // The first pet in the list is treated as the active pet, here and in
                 // loadDataInfo.
-                val activePetInfoModel = infoModel!!.user_pet_info_list[0]
+                val activePetInfoModel = infoModel.user_pet_info_list[0]
                 findViewById<ImageView>(R.id.homeMainPetIv).loadImage(activePetInfoModel.image, R.drawable.pet_image_placeholder)
                 homeMainAvatarIv.loadImage(activePetInfoModel.pet_icon, R.drawable.avatar_default)
                 findViewById<TextView>(R.id.tv_current_level).text =

@@ -24,7 +24,7 @@ internal suspend fun checkUpdateApiCall(): BaseResp<AppUpdateModel?> {
         val json = JSONObject(errorBody)
         // A server "msg" takes priority over "message".
         msg = if (json.has("msg")) json.optString("msg") else if (json.has("message")) json.optString("message") else msg
-      } catch (ignored: java.lang.Exception) {
+      } catch (ignored: Exception) {
       }
     }
     return BaseResp<AppUpdateModel?>(-1, msg, null)

@@ -32,7 +32,7 @@ internal suspend fun feedbackRequest(
             if (json.has("msg")) json.optString("msg") else if (json.has("message")) json.optString(
               "message"
             ) else msg
-        } catch (ignored: java.lang.Exception) {
+        } catch (ignored: Exception) {
         }
       }
       BaseResp<Any?>(-1, msg, null)

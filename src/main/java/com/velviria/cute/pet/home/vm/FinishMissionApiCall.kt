@@ -7,7 +7,7 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 internal suspend fun finishMissionApiCall(taskId: Int): BaseResp<Any?> {
-  val req = try {
+  return try {
     ApiClient
       .createService(HomeApiService::class.java)
       .finishMission(taskId)
@@ -20,12 +20,9 @@ internal suspend fun finishMissionApiCall(taskId: Int): BaseResp<Any?> {
         val errorBody = e.response()?.errorBody()?.string()
         val json = JSONObject(errorBody)
         msg = if (json.has("msg")) json.optString("msg") else if (json.has("message")) json.optString("message") else msg
-      } catch (ignored: java.lang.Exception) {
+      } catch (ignored: Exception) {
       }
     }
-    // Returns early with code -1 and null data, so req below only ever holds a successful
-    // response.
-    return BaseResp<Any?>(-1, msg, null)
+    BaseResp<Any?>(-1, msg, null)
   }
-  return req
 }

@@ -20,7 +20,7 @@ internal suspend fun focusFailApiCall(): BaseResp<Any?> {
         val errorBody = e.response()?.errorBody()?.string()
         val json = JSONObject(errorBody)
         msg = if (json.has("msg")) json.optString("msg") else if (json.has("message")) json.optString("message") else msg
-      } catch (ignored: java.lang.Exception) {
+      } catch (ignored: Exception) {
       }
     }
     // Failures come back as code -1 with null data and the best message found.

@@ -44,14 +44,11 @@ public final class RViewHolder extends RecyclerView.ViewHolder {
      * Resources are read through the item's context, so they follow its configuration.
      */
     public final String getString(int resStringId) {
-        Context context = itemView.getContext();
-        String string = context.getResources().getString(resStringId);
-        return string;
+        return itemView.getContext().getResources().getString(resStringId);
     }
 
     public final int getColor(int resColorId) {
-        Resources resources = itemView.getResources();
-        return resources.getColor(resColorId);
+        return itemView.getResources().getColor(resColorId);
     }
 
     /**
@@ -64,13 +61,13 @@ public final class RViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final RViewHolder setText(int viewId, String value) {
-        TextView view = (TextView) findView(viewId);
+        TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
     public final RViewHolder setTextColor(int viewId, int textColor) {
-        TextView view = (TextView) findView(viewId);
+        TextView view = findView(viewId);
         view.setTextColor(textColor);
         return this;
     }
@@ -82,7 +79,7 @@ public final class RViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final RViewHolder setImage(int viewId, String url, int defaultRes) {
-        ImageView view = (ImageView) findView(viewId);
+        ImageView view = findView(viewId);
         R.id.INSTANCE.loadImage(view, url, defaultRes);
         return this;
     }

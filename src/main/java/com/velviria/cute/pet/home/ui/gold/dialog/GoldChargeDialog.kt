@@ -25,10 +25,9 @@ class GoldChargeDialog(val context: Activity,  val chargeModel: GoldChargeModel,
         findViewById<TextView>(R.id.tvPrice).text = "￥${chargeModel.price}"
         findViewById<BaseListView>(R.id.blv).refreshLayout.setEnableLoadMore(false)
         findViewById<BaseListView>(R.id.blv).refreshLayout.setEnableRefresh(false)
-        var adapter = findViewById<BaseListView>(R.id.blv).adapter
         // Clearing every row before marking the tapped one keeps exactly one pay way selected.
         // notifyDataSetChanged then redraws all rows, so the old tick disappears.
-        adapter.register(GoldPayWayModel::class.java, GoldPayWayAdapter(context) { index ->
+        findViewById<BaseListView>(R.id.blv).adapter.register(GoldPayWayModel::class.java, GoldPayWayAdapter(context) { index ->
             (findViewById<BaseListView>(R.id.blv).items as ArrayList<GoldPayWayModel>).forEach {
                 it.isSelect = false
             }

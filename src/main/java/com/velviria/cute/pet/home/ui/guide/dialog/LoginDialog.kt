@@ -72,9 +72,7 @@ class LoginDialog constructor(
                                     // The token is saved under key "token" in the "base" MMKV
                                     // instance. If that instance is null, nothing is saved, but
                                     // HomeActivity still opens.
-                                    val toke: String = resp.data!!.token
-                                    val base = MMKV.mmkvWithID("base")
-                                    base?.encode("token", toke)
+                                    MMKV.mmkvWithID("base")?.encode("token", resp.data!!.token)
                                     activity.startActivity(
                                         Intent(
                                             activity,

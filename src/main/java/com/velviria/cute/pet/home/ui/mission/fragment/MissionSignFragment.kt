@@ -75,7 +75,7 @@ class MissionSignFragment : BaseFragment() {
                         // exactly two rows.
                         view?.findViewById<BaseListView>(R.id.regularListView)!!.setData(resp.data!!.list.subList(0, 6))
 
-                        val item = resp.data!!.list[6] as SignModel
+                        val item = resp.data!!.list[6]
                         view?.findViewById<TextView>(R.id.sign_bottom_tv)!!.text = item.title
                         view?.findViewById<ImageView>(R.id.missionSignPhotoIv)!!.loadImage(item.image, 0)
 
