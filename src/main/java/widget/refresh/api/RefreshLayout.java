@@ -16,7 +16,7 @@ public interface RefreshLayout {
 	RefreshLayout setEnableLoadMore(boolean enable); // 开启或关闭加载功能
 	/** <p>开启或关闭刷新功能</p>*/
 	RefreshLayout setEnableRefresh(boolean enable);
-	RefreshLayout setOnStateChangedListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener listener);
+	RefreshLayout setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener listener);
 	RefreshLayout finishLoadMore();
 	RefreshLayout setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener listener); // 设置刷新事件监听器
 	RefreshLayout autoRefresh(); // 自动刷新

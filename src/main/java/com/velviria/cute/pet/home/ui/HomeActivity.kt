@@ -229,9 +229,9 @@ class HomeActivity : BaseActivity() {
             if (checkResponseShowingError(result)) {
                 val infoResult = result.data
                 val context = this@HomeActivity
-                infoResult!!.list.forEach { itLoop ->
+                infoResult!!.list.forEach { pet ->
 
-                    itLoop.animation.forEach {
+                    pet.animation.forEach {
 
                         // The local file name is the last "/" segment of the URL. Entries without
                         // a "/" are skipped, and so are files already in filesDir, so each name

@@ -179,13 +179,13 @@ class FocusSettingActivity : BaseActivity() {
             // through the reference when clicked.
             controllerRef.element = guideBuilder.a()
         }
-        var homeInfo: PetInfoModel? = null
+        var petInfo: PetInfoModel? = null
         // Only the first pet in the list is used.
         if (userInfo?.user_pet_info_list?.isNotEmpty() == true) {
-            homeInfo = userInfo.user_pet_info_list[0]
+            petInfo = userInfo.user_pet_info_list[0]
         }
-        if (homeInfo != null) {
-            homeViewModel.getWord(2, homeInfo.id) {
+        if (petInfo != null) {
+            homeViewModel.getWord(2, petInfo.id) {
                 if (checkResponseShowingError(it)) {
                     val data = it.data?.list
                     if (data != null) {

@@ -22,9 +22,9 @@ import com.velviria.cute.pet.home.ui.mission.fragment.MissionDayFragment
 import com.velviria.cute.pet.home.ui.mission.fragment.MissionSignFragment
 
 /**
- * Popup holding the sign and mission pages. onDismiss() invokes dismiss and unregisters the tab receiver.
+ * Popup holding the sign and mission pages. onDismiss() invokes onDismissed and unregisters the tab receiver.
  */
-class MissionDialog(val context: Activity, val dismiss: () -> Unit) :
+class MissionDialog(val context: Activity, val onDismissed: () -> Unit) :
     CenterPopupView(context) {
 
     /**
@@ -76,7 +76,7 @@ class MissionDialog(val context: Activity, val dismiss: () -> Unit) :
     }
 
     override fun onDismiss() {
-        dismiss.invoke()
+        onDismissed.invoke()
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 

@@ -141,9 +141,9 @@ class MissionDayFragment : BaseFragment() {
 
     override fun lazyLoad() {
         // Registered here and unregistered in onDestroy.
-        val intent = IntentFilter()
-        intent.addAction("SIGN_SUCCESS_TAG")
-        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver,intent)
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("SIGN_SUCCESS_TAG")
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver,intentFilter)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ class ShopSceneItemBuyConfirmAction(
 ) : () -> Unit {
     /**
      * Passes 0 as buyGoods' third argument. Success or failure then goes to
-     * ShopSceneItemBuyAndUseCallback.
+     * ShopSceneItemBuyCallback.
      */
     override fun invoke() {
         shopSceneItem.run {
@@ -22,7 +22,7 @@ class ShopSceneItemBuyConfirmAction(
                 item.id,
                 petInfo.id,
                 0,
-                ShopSceneItemBuyAndUseCallback(this)
+                ShopSceneItemBuyCallback(this)
             )
         }
     }

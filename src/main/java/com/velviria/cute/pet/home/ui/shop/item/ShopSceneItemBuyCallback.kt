@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.PopupInfo
 /**
  * Shows the result of buying a scene.
  */
-class ShopSceneItemBuyAndUseCallback(
+class ShopSceneItemBuyCallback(
     private val shopSceneItem: ShopSceneItem,
 ) : (BaseResp<BuyGoodsModel>) -> Unit {
     /**
